@@ -4206,6 +4206,8 @@ return out_result;
         // The next record starts right after the separator that follows the fourth field.
         b1=b6; b2=b6;
     }
+    // The last row is closed here, as no larger z follows it.
+    if(l>=0) LastA[l]=a;
 
 //////////////////////////////// 5: Kinematics ///////////////////////////////
 
