@@ -73,10 +73,11 @@ class AppletHost {
         Frame frame = new Frame();
         frame.add(applet);
         frame.setSize(1000, 720);
-        frame.setVisible(true);
+        frame.addNotify();
         applet.setSize(1000, 720);
         applet.init();
         applet.start();
+        frame.setVisible(true);
         return applet;
     }
 
