@@ -73,6 +73,21 @@ public class RulesTest {
         assertFalse(ThreeBodyKinematics.in_Plane_Scenario_1(o, 0, 1, 2));
     }
 
+    @Test
+    public void twoBodySolverConservesEnergyAndMomentum() throws Exception {
+        ThreeBodyKinematics applet = start();
+        _3BodyKinematics o = reaction();
+        // fragments 0 and 1 leave together at 60 deg in the centre of mass, 8Be opposite them
+        assertTrue(applet.Kin2body_gg(Math.PI / 3, o));
+        assertEquals(o.th[0][0], o.th[1][0], 0);
+        o.fi[0][0] = o.fi[1][0] = 0; o.fi[2][0] = Math.PI;
+        for (int i = 0; i < 3; i++) o.p[i][0] = Math.sqrt(2 * o.m[i] * o.e[i][0] / 41.80158761);
+        JobsTest.assertConserved(o, 0);
+        // no energy left above the Q value: nothing to share
+        o.Ecm = o.Qtot;
+        assertFalse(applet.Kin2body_gg(Math.PI / 3, o));
+    }
+
     static void assertRoots(double[] expected, double[] roots, int n) {
         double[] found = Arrays.copyOf(roots, n);
         Arrays.sort(found);
