@@ -507,7 +507,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
     /**
      * Labels the three fragment buttons with nuclide names, and the locus button with the nucleus
-     * formed by fragments 1 and 2 together with fragment 3; the word is Show while Show2BodyLimits
+     * formed by fragments 1 and 2 together with fragment 3; the word is Hide while Show2BodyLimits
      * is true.
      */
     public void buttonTitleChange(_3BodyKinematics reaction) {
@@ -516,7 +516,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         change_Frg2.setLabel(additional.NucleusName.getNucleusName(reaction.m[1],reaction.z[1]));
         change_Frg3.setLabel(additional.NucleusName.getNucleusName(reaction.m[2],reaction.z[2]));
 
-        String lab = (Show2BodyLimits ? " Show" : " Hide");
+        String lab = (Show2BodyLimits ? " Hide" : " Show");
         	lab += " 2-body (" + additional.NucleusName.getNucleusName(  reaction.m[0] + reaction.m[1], reaction.z[0] + reaction.z[1]);
         	lab += ",";
         	lab += additional.NucleusName.getNucleusName(reaction.m[2], reaction.z[2]) + ") locus ";

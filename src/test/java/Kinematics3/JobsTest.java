@@ -63,6 +63,7 @@ public class JobsTest {
         press(button(applet, "bt_a2_pl"));                     // fragment 2 grows: 5He + 12B -> 4He + 5He + 8Li
         assertEquals(5, o.m[1]);
         assertEquals(8, o.m[2]);
+        assertTrue(applet.Show2BodyLimits && button(applet, "bt_2BodyLimits").getLabel().startsWith(" Hide"));
         press(button(applet, "bt_z1_mn"));                     // fragment 1 loses a charge: 4H, and 8Be takes it
         assertEquals(1, o.z[0]);
         assertEquals(4, o.z[2]);
