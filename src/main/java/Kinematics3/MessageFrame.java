@@ -174,7 +174,8 @@ public class MessageFrame  extends Frame  implements Runnable
 	{
       setVisible(false);
       this.P= P;
-      // Snapshot of P.o, which both Cancel buttons assign back to P.o.
+      // Snapshot of P.o, which both Cancel buttons assign back to P.o; each dialog's set...Parameters
+      // replaces it with a copy of P.o before the dialog is shown.
       o_old = P.o;
       degTorad = P.degTorad;
       radTodeg = P.radTodeg;
@@ -566,9 +567,9 @@ public class MessageFrame  extends Frame  implements Runnable
        // higher than P.o.Elab. With emax 15, emin can go up to 14.99.
        val_emin        = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.emin[i_current] = P.doubleValueChanged(val_emin.getText(),0.0,P.o.emax[i_current]-0.01,P.o.emin[i_current],val_emin); }};
        val_emax        = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.emax[i_current] = P.doubleValueChanged(val_emax.getText(),P.o.emin[i_current]+0.01,P.o.Elab,P.o.emax[i_current],val_emax);  }};
-       // Same 0.01 gap for the theta interval, with bounds in degrees. thmax may go up to 360 deg.
+       // Same 0.01 gap for the theta interval, with bounds in degrees. thmax may go up to 180 deg.
        val_thmin       = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.thmin[i_current]=degTorad*P.doubleValueChanged(val_thmin.getText(),0.0,radTodeg*P.o.thmax[i_current]-0.01,radTodeg*P.o.thmin[i_current],val_thmin);  }};  
-       val_thmax       = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.thmax[i_current]=degTorad*P.doubleValueChanged(val_thmax.getText(),radTodeg*P.o.thmin[i_current]+0.01,360.0,radTodeg*P.o.thmax[i_current],val_thmax);   }};
+       val_thmax       = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.thmax[i_current]=degTorad*P.doubleValueChanged(val_thmax.getText(),radTodeg*P.o.thmin[i_current]+0.01,180.0,radTodeg*P.o.thmax[i_current],val_thmax);   }};
        // Excitation is accepted between 0 and 100000 before the total is checked against P.o.Ecm.
        val_eps         = new TEdit(P.w_textfield,P.h_textfield,P.col_bg_main,bt_Ok_ch)  {public void doJob(){P.o.ex[i_current] = P.doubleValueChanged(val_eps.getText(),0.0,100000.0,P.o.ex[i_current],val_eps);  
                                                              //Keep the total excitation below Ecm
@@ -896,6 +897,7 @@ public class MessageFrame  extends Frame  implements Runnable
     */
    public void setChangeDialogParameters(_3BodyKinematics o, int iVal)
    { 
+    o_old = o.getClone();
     //Name of nucleus
     lb_nucl.setText(""+o.m[iVal]+""+NucleusName.getElementSymbol(o.z[iVal])+" ejectile");
     // With a null layout, the label is resized to the new bold text.
@@ -922,7 +924,7 @@ public class MessageFrame  extends Frame  implements Runnable
                 
     val_e_fixed.setText(""+CommonFun.StringFormatDefine(o.e[iVal][0],0.01));
     val_th_fixed.setText(""+CommonFun.StringFormatDefine(radTodeg*o.th[iVal][0],0.01));
-    if(fi_fix)val_fi_fixed.setText(CommonFun.StringFormatDefine(radTodeg*o.fi[iVal][0],0.01));
+    if(o.fixed[iVal][2])val_fi_fixed.setText(CommonFun.StringFormatDefine(radTodeg*o.fi[iVal][0],0.01));
     else val_fi_fixed.setText("0 or 180");
     
     val_emin.setText(""+CommonFun.StringFormatDefine(o.emin[iVal],0.01));
@@ -1017,6 +1019,7 @@ public class MessageFrame  extends Frame  implements Runnable
    */
   public void setRelEnergyDialogParameters(_3BodyKinematics o)
    { 
+    o_old = o.getClone();
     String nucl1 =""+o.m[0]+""+NucleusName.getElementSymbol(o.z[0]);
     String nucl2 =""+o.m[1]+""+NucleusName.getElementSymbol(o.z[1]);
     String nucl3 =""+o.m[2]+""+NucleusName.getElementSymbol(o.z[2]);

@@ -120,7 +120,7 @@ public class PhaseSpaceIntegral implements Runnable {
    	boolean old_thJExists = false, newInt = true, firstStep = true, intervalFound = false;
 	// first the intervals of thJ where the event exists are searched on a coarse grid
    	thJ = cx.lc.fragment[j].thMin;
-   	Step = (cx.lc.fragment[j].thMax - cx.lc.fragment[i].thMin)/iInt;
+   	Step = (cx.lc.fragment[j].thMax - cx.lc.fragment[j].thMin)/iInt;
 
 	while(true) {
 	     kin.setKinematicsOfFragment(-1, thJ, phik, j);	
@@ -289,6 +289,7 @@ public class PhaseSpaceIntegral implements Runnable {
 		gLab.setColor(currentFrame.P.col_txt);
 		gLab.drawRect(0, 0, currentFrame.im.getWidth(currentFrame.P), 
 			currentFrame.im.getHeight(currentFrame.P));
+		gLab.dispose();
 	}
 		// The bar is half the frame width, starts a quarter in and sits at mid-height; its height
 		// is barHeight/20 but at least 20 px, so barHeight 300 gives 15, raised to 20.
@@ -348,6 +349,7 @@ public class PhaseSpaceIntegral implements Runnable {
 			// it inside the outline.
 			g.fillRect(zx+2, zy+2, l2*k/(N-1)-3, lh-3);
       	}
+	g.dispose();
   }
 
 public void calculateLabSysEnergyPhaseVolume(PhaseCoordinates px, int particleNumber)
@@ -711,7 +713,7 @@ public double[] defineIntegrationLimitsOverThetaI(PhaseCoordinates px,
 		    deltax_0 = cx.lc.fragment[j].thMin;
 		    // The scan returns true at the first accepted angle and runs past thMax by up to 0.1.
 		    // It leaves kin with fragment j set to the last angle tried.
-		    thMaxi = (cx.lc.fragment[j].thMax-cx.lc.fragment[i].thMin)/xmax;
+		    thMaxi = (cx.lc.fragment[j].thMax-cx.lc.fragment[j].thMin)/xmax;
 
 			int k = 3-i-j;
 
@@ -816,6 +818,7 @@ public double[] defineIntegrationLimitsOverThetaI(PhaseCoordinates px,
 				}
 			} catch(Exception e) {
 				System.out.println("Exception appear:\n" + e);
+				currentFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 			// wait until the next calculation is requested
 			try {

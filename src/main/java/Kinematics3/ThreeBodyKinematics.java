@@ -1003,7 +1003,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         y0_th1th2_real = y_frg1 + y0_th1th2;
 
         gFrg = image_th1th3.getGraphics();
-        arr = drawAngleAngleAxies(gFrg, image_th1th2.getWidth(null), image_th1th2.getHeight(null), 0, 2, rpk);
+        arr = drawAngleAngleAxies(gFrg, image_th1th3.getWidth(null), image_th1th3.getHeight(null), 0, 2, rpk);
         x0_th1th3 = (int) arr[0];
         lx_th1th3 = (int) arr[1];
         y0_th1th3 = (int) arr[2];
@@ -1018,7 +1018,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         y0_th1th3_real = y_frg2 + y0_th1th3;
 
         gFrg = image_th2th3.getGraphics();
-        arr = drawAngleAngleAxies(gFrg, image_th1th2.getWidth(null), image_th1th2.getHeight(null), 1, 2, rpk);
+        arr = drawAngleAngleAxies(gFrg, image_th2th3.getWidth(null), image_th2th3.getHeight(null), 1, 2, rpk);
         x0_th2th3 = (int) arr[0];
         lx_th2th3 = (int) arr[1];
         y0_th2th3 = (int) arr[2];
@@ -1885,6 +1885,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 			if (fill_flag) g3.fillRect(xx-dx2,yy-dy2,dx,dy);
 			else g3.drawRect(xx-dx2,yy-dy2,dx,dy);
 		}
+		g.dispose(); g0.dispose(); g2.dispose(); g3.dispose();
 	}
 
 	/**
@@ -1990,6 +1991,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 				draw_graphic_Frg3.drawRect(xImg - dotCenter, yImg - dotCenter, dotSize, dotSize);
 			}
 		}
+		draw_graphic_.dispose(); draw_graphic_Frg1.dispose(); draw_graphic_Frg2.dispose(); draw_graphic_Frg3.dispose();
 	} // drawEventOnNormalPlot()
 
 	/**
@@ -2094,6 +2096,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 			}
 		}
 
+		draw_graphic_.dispose(); draw_graphic_Frg1_polar.dispose(); draw_graphic_Frg2_polar.dispose(); draw_graphic_Frg3_polar.dispose();
 	} // drawEventOnPolarPlot()
 
 	/**
@@ -2197,6 +2200,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 			}
 		}
 
+		draw_graphic_.dispose(); draw_graphic_th1th2.dispose(); draw_graphic_th1th3.dispose(); draw_graphic_th2th3.dispose();
 	}
 
    /**
@@ -2626,7 +2630,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
       // the finished panel.
       str = String.valueOf(CommonFun.StringFormatDefine(R_Bass, 0.1)).concat(" fm");
       g.drawString(str, x_shift, y_shift);
-
+      g.dispose();
    }
 	
 // ----------------------------------------
@@ -2948,7 +2952,7 @@ public int drawTable( Image I) {
 		}
 
     g.drawString(text,xe,ey);   
-	
+    g.dispose();
     return bzy + 5;
     
     }	// end drawtable
@@ -3496,7 +3500,7 @@ return out_result;
         // If any checked mass excess is still below -1e+49, Qgg is 0, Qtot holds only the
         // excitation energies, and false is returned.
         if( mex_proj < -1e+49 || mex_target < -1e+49 ||
-                mex_fragm1 < -1e+49 || mex_fragm2 < -1e+49 )
+                mex_fragm1 < -1e+49 || mex_fragm2 < -1e+49 || mex_fragm3 < -1e+49 )
         {
             TBK.Qgg=0;
             TBK.Qtot=TBK.Qgg+TBK.ex[0]+TBK.ex[1]+TBK.ex[2];
@@ -3664,6 +3668,8 @@ return out_result;
 
         kin.th[j][0] = -1.0;
         kin.th[j][1] = -1.0;
+        kin.FewPosibility=false;
+        kin.NPosibility=1;
 
         double y2 = s[i]*kin.p[i][0]*Math.sin(kin.th[i][0]); // coef in sin(th[k])
         double y3 = s[j]*kin.p[j][0];
@@ -3694,17 +3700,18 @@ return out_result;
         cond1=false;
         cond2=false;
         // Squaring admits roots where sin th[k] has the wrong sign, so each acos angle is put back
-        // into the unsquared equation and kept only if the residual is at most 1e-15; in the
-        // example, acos(0.8) has sine 0.6 and 3*0.6 + 4*0.8 - 5 = 0.
+        // into the unsquared equation and kept only if the residual is at most 1e-9 of
+        // |a|+|b|+|c|, room for rounding; in the example, acos(0.8) has sine 0.6 and
+        // 3*0.6 + 4*0.8 - 5 = 0.
         if (Math.abs(y[0])<=1.0) {
            z1=Math.acos(y[0]);
            double er=Math.abs(a*Math.sin(z1)+b*Math.cos(z1)+c);
-           if (er<=1.0e-15) {cond1=true; y[0]=z1;}
+           if (er<=1.0e-9*(Math.abs(a)+Math.abs(b)+Math.abs(c))) {cond1=true; y[0]=z1;}
         }
         if (Math.abs(y[1])<=1.0) {
            z1=Math.acos(y[1]);
            double er=Math.abs(a*Math.sin(z1)+b*Math.cos(z1)+c);
-           if (er<=1.0e-15) {cond2=true; y[1]=z1;}
+           if (er<=1.0e-9*(Math.abs(a)+Math.abs(b)+Math.abs(c))) {cond2=true; y[1]=z1;}
         }
         boolean res=true;
         // One surviving root fills slot 0; two fill slots 0 and 1 and set NPosibility to 2.
@@ -3738,6 +3745,8 @@ return out_result;
                   kin.FewPosibility=false; kin.NPosibility=1;
                }
             }
+            // If only the second root yields a valid th[j], it moves to slot 0.
+            if (!fl1 && fl2) {kin.th[k][0]=kin.th[k][1]; kin.th[j][0]=kin.th[j][1]; kin.th[j][1]=-1.0; kin.FewPosibility=false; kin.NPosibility=1;}
             if (!fl1 && !fl2) res=false;
           }
         }
@@ -3793,13 +3802,13 @@ return out_result;
            if (Math.abs(z1)<=1.0) {
              z1=Math.acos(z1);
              double er=Math.abs(a*Math.sin(z1)+b*Math.cos(z1)+c);
-             if (er<=1.0e-15) {cond1=true; }
+             if (er<=1.0e-9*(Math.abs(a)+Math.abs(b)+Math.abs(c))) {cond1=true; }
            }
            z2=0.5*(-B-D)/A;
            if (Math.abs(z2)<=1.0) {
               z2=Math.acos(z2);
              double er=Math.abs(a*Math.sin(z2)+b*Math.cos(z2)+c);
-             if (er<=1.0e-15) {cond2=true; }
+             if (er<=1.0e-9*(Math.abs(a)+Math.abs(b)+Math.abs(c))) {cond2=true; }
            }
            if (cond1 && !cond2) kin.th[k][0]=z1; else
              if (cond2 && !cond1) kin.th[k][0]=z2; else
@@ -3841,6 +3850,7 @@ return out_result;
                   kin.FewPosibility=false; kin.NPosibility=1;
                }
             }
+          if (!fl1 && fl2) {kin.th[k][0]=kin.th[k][1]; kin.th[i][0]=kin.th[i][1]; kin.th[i][1]=-1.0; kin.FewPosibility=false; kin.NPosibility=1;}
           if (!fl1 && !fl2) res=false;
          }
        }
@@ -4084,10 +4094,11 @@ return out_result;
     if(Debugging) System.out.println("2: Map");
     try{
         map=getImage(new URL(getDocumentBase(),getParameter("MAP") ) );
-        // wait until the image size is known
+        // wait until the image size is known, or until loading it fails
         while(mapX<=0||mapY<=0){
          mapX=map.getWidth(null);
          mapY=map.getHeight(null);
+         if((checkImage(map,null)&(ERROR|ABORT))!=0) throw new java.io.IOException("image not found");
         }
     }catch(Exception e) {
          // If any exception is thrown while building the URL or loading the image, a 300×195 grey
@@ -6010,7 +6021,7 @@ return out_result;
         // on baseline 18 and Z on baseline 32, both starting at xc; xc is the left margin that
         // centres the symbol width plus the A - Z width plus the wider of A and Z.
         back_g.drawString(A+"",   xc, yc-AbsHalfHgt/2 );
-        int wdtA = getFontMetrics(g.getFont()).stringWidth(A+"");
+        int wdtA = getFontMetrics(back_g.getFont()).stringWidth(A+"");
         
         
         back_g.drawString(Z+"",xc,yc+AbsHalfHgt/2);
@@ -6019,13 +6030,13 @@ return out_result;
         xc += wdtA + 2;
         back_g.setFont(lf_bold);
         back_g.drawString(NucleusName.getElementSymbol(Z),xc,yc);
-        xc += getFontMetrics(g.getFont()).stringWidth(NucleusName.getElementSymbol(Z))+2;
+        xc += getFontMetrics(back_g.getFont()).stringWidth(NucleusName.getElementSymbol(Z))+2;
         back_g.setFont(lf);
         back_g.drawString((A - Z)+"",xc,yc+AbsHalfHgt/2);
         
         // The image is placed one pixel below the top of TargRect.
         g.drawImage(back_view, TargRect.getLocation().x, TargRect.getLocation().y+1, null);
-        
+        g.dispose(); back_g.dispose();
     }
     
     // root of a quadric equation x^2 + px + q = 0.
@@ -6379,19 +6390,19 @@ return out_result;
         // setDefaultLimits.
         data[particle3][0] = pmin*pmin*pmin;
         p = Math.sqrt(2.0*o.m[particle3]*o.emax[particle3]/hc);
-        data[particle3][1] = p*p*p-pmin;
+        data[particle3][1] = p*p*p-pmin*pmin*pmin;
         data[particle3][2] = o.thmin[particle3];
         data[particle3][3] = o.thmax[particle3]-o.thmin[particle3];
         pmin = Math.sqrt(2.0*o.m[particle1]*o.emin[particle1]/hc);
         data[particle1][0] = pmin*pmin*pmin;
         p = Math.sqrt(2.0*o.m[particle1]*o.emax[particle1]/hc);
-        data[particle1][1] = p*p*p-pmin;
+        data[particle1][1] = p*p*p-pmin*pmin*pmin;
         data[particle1][2] = o.thmin[particle1];
         data[particle1][3] = o.thmax[particle1]-o.thmin[particle1];
         pmin = Math.sqrt(2.0*o.m[particle2]*o.emin[particle2]/hc);
         data[particle2][0] = pmin*pmin*pmin;
         p = Math.sqrt(2.0*o.m[particle2]*o.emax[particle2]/hc);
-        data[particle2][1] = p*p*p-pmin;
+        data[particle2][1] = p*p*p-pmin*pmin*pmin;
         data[particle2][2] = o.thmin[particle2];
         data[particle2][3] = o.thmax[particle2]-o.thmin[particle2];
         int iterator = 0;
@@ -6790,10 +6801,10 @@ return out_result;
                              this.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
                              return;
                            }
-                           if (o.fixed[b][0])break;
+                           if (o.fixed[c][0])break;
                            o.e[c][0]+=step3;
                          }
-                         if (o.fixed[a][1])break;
+                         if (o.fixed[b][1])break;
                          o.th[b][0]+=step2;
                          thFade=(float)(thFade-0.5/o.Nth);
                          thFrac=(float)(thFrac+1.0/o.Nth);
@@ -6918,15 +6929,15 @@ return out_result;
                                  this.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
                                  return;
                                }
-                               if (o.fixed[b][1])break;
+                               if (o.fixed[c][1])break;
                                o.th[c][0]+=step3;
                              }
-                             if (o.fixed[a][1])break;
+                             if (o.fixed[b][1])break;
                              o.th[b][0]+=step2;
                              thFade-=0.5F/o.Nth;
                              thFrac=(float)(thFrac+1.0/o.Nth);
                          }
-                         if (o.fixed[a][0])break;
+                         if (o.fixed[a][1])break;
                          o.th[a][0]+=step1;
                          eFrac=(float)(eFrac+1.0/o.Nth);
                      }

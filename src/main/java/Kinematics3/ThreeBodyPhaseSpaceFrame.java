@@ -355,17 +355,18 @@ public class ThreeBodyPhaseSpaceFrame extends Frame implements ItemListener
   
   if (pi.phc.isLabSystem)
   {
-   String s="E";
-   // In angle mode the axis is labelled with theta and the y range is forced to start at zero.
-   if (! pi.phc.LabOverE) {s="\\g{q}"; minmax[2]=0.0;}
+   String s="E", unit="MeV";
+   // In angle mode the axis is labelled with theta in degrees and the y range is forced to start
+   // at zero.
+   if (! pi.phc.LabOverE) {s="\\g{q}"; unit="deg"; minmax[2]=0.0;}
    // The label names the first fixed fragment; if none is fixed, the previous label stays.
-   if (pi.phc.lc.Fix[0]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[0], P.o.z[0], true)+"), MeV"));
+   if (pi.phc.lc.Fix[0]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[0], P.o.z[0], true)+"), "+unit));
    else
    {
-    if (pi.phc.lc.Fix[1]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[1], P.o.z[1], true)+"), MeV"));
+    if (pi.phc.lc.Fix[1]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[1], P.o.z[1], true)+"), "+unit));
     else
     {
-     if (pi.phc.lc.Fix[2]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[2], P.o.z[2], true)+"), MeV"));
+     if (pi.phc.lc.Fix[2]) ax.setXAxiesLabel(new FormatedString_MS(s+"\\_{lab}("+NucleusName.getNucleusName(P.o.m[2], P.o.z[2], true)+"), "+unit));
     }
    } 
   }

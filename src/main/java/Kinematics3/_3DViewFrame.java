@@ -306,7 +306,7 @@ import java.awt.event.WindowEvent;
             bt_Redraw.setVisible(true);
 
             //
-            if (reDraw || im == null || dx-width != wim || dy != him) {
+            if (dx-width > 0 && (reDraw || im == null || dx-width != wim || dy != him)) {
 				reDraw = false;
                 wim = dx-width;
                 him = dy;

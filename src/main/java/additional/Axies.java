@@ -342,7 +342,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
 
   h = dhAscent + dhAscentSmall/2;		// real height of the string
 
-  while (( m1*h) > ly){ YLabelStep++; m1 /= YLabelStep; } //define step for Y-axies labels
+  while (( m1*h) > ly && m1 > 0){ YLabelStep++; m1 /= YLabelStep; } //define step for Y-axies labels
 
   m2 = 0;
   if ( LogXscale && ! sameXPow ) m2 = (int)((CommonFun.Log10(XmaxTic)-CommonFun.Log10(XminTic)));
@@ -351,7 +351,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
   // X thinning uses the width of the first tic label as the width of every label.
   xWidth = fm.stringWidth(CommonFun.StringFormatDefine(XminTic,dX));
 
-  while ( (m2*xWidth) > lx){
+  while ( (m2*xWidth) > lx && m2 > 0){
     XLabelStep++; m2 /= XLabelStep; // define step for X-axies labels
   }
 
@@ -612,11 +612,11 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
         }
         if (ShowTicsIn) {				// print inner tics
           g.drawLine(i, h, i, h-hfl);
-          if (!AlternativeXAxies) g.drawLine(i, y0-ly, i, y0-ly+hfl);
+          if (AxiesAsRectangle && (!AlternativeXAxies)) g.drawLine(i, y0-ly, i, y0-ly+hfl);
         }
         if (ShowTicsOut) {				// print outer tics
           g.drawLine(i, h, i, h+hfl);
-          if (!AlternativeXAxies) g.drawLine(i, y0-ly, i, y0-ly-hfl);
+          if (AxiesAsRectangle && (!AlternativeXAxies)) g.drawLine(i, y0-ly, i, y0-ly-hfl);
         }
 
         g.setFont(lf);
@@ -737,7 +737,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
         if (XStep == 1){
           g.setFont(lf);
           sLabel = CommonFun.StringFormatDefine(a,dX);
-          if ((rX) &&(a > 0.0)) sLabel = sLabel + "E"+Xpow;
+          if ((rX) &&(Math.abs(a) > 0.0)) sLabel = sLabel + "E"+Xpow;
           // Same label suppression as for Y, with the axes swapped.
           if ((!AxiesThroughZero)||(!((Ymin < 0.0) && (Ymax > 0.0)))||((!((Xmin < 0.0) && (Xmax > 0.0) && (Math.abs(a) < 1.0e-6 )))&&(!((Xmin * Xmax >= 0.0)&&(i <= x0)))))
             g.drawString(sLabel,i-(fm.stringWidth(sLabel)/2),h+dhAscent+((ShowTicsOut)? LenMainTic : 0 ));
@@ -914,8 +914,8 @@ public void setLimits(double lX, double rX, double lY, double rY)
       Xmax=rX+1.0;
     }
     else {
-      Xmin=0.99*lX;
-      Xmax=1.01*rX;
+      Xmin=lX-0.01*Math.abs(lX);
+      Xmax=rX+0.01*Math.abs(rX);
     }
   }
   else{ Xmin=lX;
@@ -928,8 +928,8 @@ public void setLimits(double lX, double rX, double lY, double rY)
       Ymax=rY+1.0;
     }
     else {
-      Ymin=0.99*lY;
-      Ymax=1.01*rY;
+      Ymin=lY-0.01*Math.abs(lY);
+      Ymax=rY+0.01*Math.abs(rY);
     }
   }
   else{ Ymin=lY;

@@ -1326,13 +1326,13 @@ public static String StringFormatDefine(double f,double df)//1.23E-12
         s=s.substring(0,k);
         if(r!=0)
             {
-            if(a<=1E-3)
+            if(r<0)
                 {
                 String s2="0.";
                 for(int II=0;II<Math.abs(r)-1;II++) s2+="0";
                 s=s2+s.substring(0,k-i-1)+s.substring(k-i,k);
                 }
-            if(a>=1E7) s+="E"+r;
+            if(r>0) s+="E"+r;
             }
         if(f<0) s="-"+s;
         return(s);
@@ -1594,7 +1594,7 @@ public static String StringFormatDefine(double f,double df)//1.23E-12
                 data[0]=a;
             break;
             case 1:
-                if(data[0]-0.5*data[2]<a) data[0]-=data[2];
+                if(data[0]-0.5*data[2]<a) data[0]+=data[2];
             break;
             default:
                 if(data[0]<a) data[0]+=data[2];

@@ -97,7 +97,7 @@ public class FormatedString_MS {
     NumberOfSubStrings = 0;
     //-------count number of substrings--------
     for(i = 0, j = 0; i < L; ++i) {
-      if(InitialString.charAt(i) == '\\') {    	
+      if(InitialString.charAt(i) == '\\' && i + 1 < L) {    	
         if(         InitialString.charAt(i+1) == '^' 
 		 || InitialString.charAt(i+1) == '_'
 		 || InitialString.charAt(i+1) == 'g' 
@@ -120,7 +120,8 @@ public class FormatedString_MS {
         j = i+1;
                                     }
                           }    
-    if(j < L) {
+    // An escape left open takes the rest of the string as its body, so no plain tail follows.
+    if(j < L && !attribute_exist) {
       ++NumberOfSubStrings;
               }
 
@@ -159,7 +160,7 @@ public class FormatedString_MS {
           if(attribute[j] != NO_ATTRIBUTE ) 
           { i+=3;
             k = i;          
-            while (InitialString.charAt(i) != '}') i++;
+            while (i < L && InitialString.charAt(i) != '}') i++;
             
             sub_strings[j] = InitialString.substring(k, i);
            

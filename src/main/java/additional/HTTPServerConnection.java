@@ -173,9 +173,10 @@ public class HTTPServerConnection {
     
       if(Debugging==true)System.out.println("\tResponse Status Code = "+StatusCode);
     
-      // The buffer is sized to the reported content length, and the caller owns the reader and
-      // must close it. StatusCode is only recorded here, not checked.
-      inp = new BufferedReader(new InputStreamReader(conn.getInputStream()), conn.getContentLength());
+      // The buffer is sized to the reported content length, or 8192 characters when none is
+      // reported; the caller owns the reader and must close it. StatusCode is only recorded here,
+      // not checked.
+      inp = new BufferedReader(new InputStreamReader(conn.getInputStream()), conn.getContentLength() > 0 ? conn.getContentLength() : 8192);
       if(Debugging==true) System.out.println ("All right in method getFileContent()!");
     } 
     catch (UnknownHostException e)  
@@ -190,13 +191,14 @@ public class HTTPServerConnection {
   //###########################################################################
   public  int getStatusCode(String HeadString) {
     // Takes the text between the first and second space; "HTTP/1.1 200 OK" gives i0 = 9, i1 = 12
-    // and "200". An empty line gives -1 and non-numeric text gives 0.
-    if (HeadString.length()<1) {return -1;}
+    // and "200"; without a reason phrase the code runs to the end. No line or an empty one gives -1
+    // and non-numeric text gives 0.
+    if (HeadString == null || HeadString.length()<1) {return -1;}
     int i = 0;
-    while( ! Character.isSpaceChar(HeadString.charAt(i))) {i++;}
-    i++; int i0 = i;
-    while( ! Character.isSpaceChar(HeadString.charAt(i))) {i++;}
-    int i1=i;
+    while(i < HeadString.length() && ! Character.isSpaceChar(HeadString.charAt(i))) {i++;}
+    i++; int i0 = Math.min(i, HeadString.length());
+    while(i < HeadString.length() && ! Character.isSpaceChar(HeadString.charAt(i))) {i++;}
+    int i1=Math.min(i, HeadString.length());
     int st=0;
       try {st = Integer.parseInt(HeadString.substring(i0,i1));} 
       catch (NumberFormatException NFEx) { System.out.println("NumberFormatException: " +
@@ -280,6 +282,7 @@ public class HTTPServerConnection {
           // getResponseCode waits for the server's reply; any status of 300 or more, redirects
           // included, is treated as failure below.
           StatusCode = conn.getResponseCode();
+          conn.disconnect();
         } 
     catch (UnknownHostException e) {	  
 	  System.out.println("Unknown Host!\n" + e);
@@ -339,6 +342,7 @@ public class HTTPServerConnection {
           ServerResponse = conn.getHeaderField(0);
           // Status handling is the same as in upLoad: a status of 300 or more returns false.
           StatusCode = conn.getResponseCode();
+          conn.disconnect();
         } 
     catch (UnknownHostException e) {	  
 	  System.out.println("Unknown Host!\n" + e);

@@ -331,7 +331,7 @@ public class HTTPSocket {
 			// method return false.
 			return true;
 			
-	        }catch(IOException ex) { System.out.println("I/O problems inside!\n"+ex); }
+	        }catch(IOException ex) { System.out.println("I/O problems inside!\n"+ex); closeSocket(); }
 	   }
 	   catch (UnknownHostException ex1) { System.out.println("Unknown Host!\n"+ex1); return false; }
        catch (MalformedURLException ex2) { System.out.println ("URL problems!\n"+ex2);	return false;}
@@ -495,11 +495,11 @@ public class HTTPSocket {
 					// this call makes the request complete before the connection is closed.
 					inStream.read(file_contents.getBytes());
 					
-					// Runs only on success; on an exception the connection fields stay set until
-					// the next closeSocket.
+					// Runs on success; an I/O exception closes the connection in its handler
+					// below.
 					closeSocket();
 				return true;
-		     }catch(IOException ex) { System.out.println("I/O problems inside!\n"+ex); }
+		     }catch(IOException ex) { System.out.println("I/O problems inside!\n"+ex); closeSocket(); }
 		   }
 		   catch (UnknownHostException ex1) { System.out.println("Unknown Host!\n"+ex1); return false;}
 	       catch (MalformedURLException ex2) { System.out.println ("URL problems!\n"+ex2);	return false;}

@@ -76,8 +76,8 @@ public ImageSaveDialog(java.awt.Frame owner)
 }
 public void connEtoC1(WindowEvent arg1) 
 {
-	// Any failure goes to handleException; DoSave keeps its earlier value, so a caller sees the
-	// result of the last Save or Cancel.
+	// Closing the window counts as Cancel: DoSave is cleared. Any failure goes to handleException.
+	DoSave = false;
 	try { dispose();} catch (java.lang.Throwable ivjExc) {handleException(ivjExc);	};
 }
 public java.awt.Button getButton1() 

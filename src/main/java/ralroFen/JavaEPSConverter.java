@@ -150,10 +150,10 @@ public class JavaEPSConverter extends Graphics {
 	 * 25 capitals then 25 small letters, which sets the split used in initGreekSymbols.
 	 */
 	public char realSymbol[] ={'A', 'B', 'G', 'D', 'E', 'Z', 'H', 'Q', 'I', 'K',
-	  'L', 'M', 'N', 'J', 'O', 'P', 'R', 'R', 'S', 'T', 'U', 'F', 'X',
+	  'L', 'M', 'N', 'X', 'O', 'P', 'R', 'R', 'S', 'T', 'U', 'F', 'C',
 		    'Y', 'W', 'a', 'b', 'g', 'd', 'e', 'z', 'h', 'q', 'i', 'k',
-		      'l', 'm', 'n', 'j', 'o', 'p', 'r', 'r', 's', 't', 'u',
-			'f', 'x', 'y', 'w'};
+		      'l', 'm', 'n', 'x', 'o', 'p', 'r', 'r', 's', 't', 'u',
+			'f', 'c', 'y', 'w'};
 
 // -----------------------------------------------------------------------------------
 // Strings.
@@ -283,11 +283,13 @@ public class JavaEPSConverter extends Graphics {
 // ___________________________________________________________________________________
 //
 	{
-	// Width and Height restart from the raw frame size, so any earlier scaling of them is dropped.
+	// Width and Height restart from the raw frame size at Scale 1, so any earlier scaling is
+	// dropped.
 	Dimension sz = realFrame.getSize();
 	Insets insets = realFrame.getInsets();
 	Width = (int) sz.width;
 	Height= (int) sz.height;
+	Scale = 1.0F;
 		// Example: a 400 x 300 frame with insets left 8, right 8, top 30, bottom 8 leaves 384 x
 		// 262 to draw.
 		if ( setInset )
@@ -405,15 +407,16 @@ public class JavaEPSConverter extends Graphics {
 //
 	public void drawArc(int x, int y, int width, int height,int startAngle, int arcAngle)
 	  {
-		// Center is (x'+w/2, y'-h/2) because y' is the top edge after the flip; the radius is w/2,
-		// so the height only moves the center, and the moveto lands on the circle's 0-degree
-		// point. Angles pass through unchanged as degrees.
+		// Center is (x'+w/2, y'-h/2) because y' is the top edge after the flip. A unit circle is
+		// scaled to the radii w/2 and h/2 and the saved matrix is restored before stroking, so the
+		// line width stays even. The arc runs from startAngle over arcAngle degrees, clockwise
+		// (arcn) when arcAngle is negative, as in AWT.
 		float xy[] = redefineCoordinates( x, y );
 		float w = Scale*width,
 		  h = Scale*height;
-		EPSbody.append( xy[0]+w ).append( " ").append( xy[1]-h/2 ).append( " m " ).
-		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " ").
-		    append( w/2 ).append( " ").append( startAngle ).append( " ").append( arcAngle ).append(" arc s\n");
+		EPSbody.append( "nw matrix currentmatrix " ).
+		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " translate ").
+		    append( w/2 ).append( " ").append( h/2 ).append( " scale 0 0 1 ").append( startAngle ).append( " ").append( startAngle+arcAngle ).append( arcAngle<0 ? " arcn" : " arc" ).append(" setmatrix s\n");
 
 
 	} // end of drawArc
@@ -525,7 +528,7 @@ public class JavaEPSConverter extends Graphics {
 	// page coordinates again.
 	text= new StringBuffer( txDCT+text.toString()+"\n"+       // collect image showing code
 	  (1.0/(Scale*width))+" "+(1.0/(Scale*height) )+" scale\n"+
-  	  "-"+XY[0]+" "+"-"+(XY[1]-Scale*height)+" translate\n"+"\n" );
+  	  (-XY[0])+" "+(-(XY[1]-Scale*height))+" translate\n"+"\n" );
 
         EPSbody.append( text.toString() );
 	// Returns true even when grabbing was interrupted.
@@ -550,11 +553,10 @@ public class JavaEPSConverter extends Graphics {
 		// height+1 pixels.
 		float w = Scale*( width+1 ),
 		  h = Scale*( height+1 );
-		// Same circle construction as drawArc with a fixed 0 to 360 sweep, so only the width sets
-		// the radius.
-		EPSbody.append( xy[0]+w ).append( " ").append( xy[1]-h/2 ).append( " m " ).
-  		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " ").
-  		    append( w/2 ).append( " ").append( "0" ).append( " ").append( "360" ).append(" arc s\n");
+		// Same ellipse construction as drawArc with a fixed 0 to 360 sweep.
+		EPSbody.append( "nw matrix currentmatrix " ).
+		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " translate ").
+  		    append( w/2 ).append( " ").append( h/2 ).append( " scale 0 0 1 ").append( "0" ).append( " ").append( "360" ).append(" arc setmatrix s\n");
 	  }
 //
 // ___________________________________________________________________________________
@@ -688,7 +690,8 @@ public class JavaEPSConverter extends Graphics {
   	  }
 
 
-	// No Greek letter: a single moveto and show in the current font.
+	// No Greek letter: a single moveto and show in the current font, which setFont writes first.
+	setFont( CurrentFont );
 	EPSbody.append( xy[0] ).append( " ").append( xy[1] ).
 	  append(" m (").append(s).append( ") sh s\n" );
 	} // end of drawString( String, int, int )
@@ -711,17 +714,18 @@ public class JavaEPSConverter extends Graphics {
 //
 	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	  {
-	  // nw starts a fresh path so segments left from earlier output are not filled; cl closes the
-	  // arc back to the point moved to before f fills and strokes it.
+	  // nw starts a fresh path so segments left from earlier output are not filled. The pie slice
+	  // runs from the centre along the arc, built as in drawArc, and cl closes it back to the
+	  // centre before f fills and strokes it in the current colour.
 	  float xy[] = redefineCoordinates( x, y );
 		float w = Scale*width,
 		    h = Scale*height;
-		EPSbody.append("nw " ).append( xy[0]+w ).append( " ").append( xy[1]-h/2 ).append( " m " ).
-		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " ").
-		    append( w/2 ).append( " ").append( startAngle ).append( " ").append( arcAngle ).append(" arc cl ").
+		EPSbody.append("nw matrix currentmatrix " ).
+		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " translate ").
+		    append( w/2 ).append( " ").append( h/2 ).append( " scale 0 0 m 0 0 1 ").append( startAngle ).append( " ").append( startAngle+arcAngle ).append( arcAngle<0 ? " arcn" : " arc" ).append(" cl setmatrix ").
 		      append( 1.0*defaultColor.getRed()/255.0 ).append( " " ).
 		        append( 1.0*defaultColor.getGreen()/255.0 ).append( " " ).
-		          append( 1.0*defaultColor.getBlue()/255.0 ).append( " f\n" );
+		          append( 1.0*defaultColor.getBlue()/255.0 ).append( " setrgbcolor f\n" );
 	  }
 //
 	public void fillOval(int x, int y, int width, int height)
@@ -730,12 +734,12 @@ public class JavaEPSConverter extends Graphics {
 		float xy[] = redefineCoordinates( x, y );
 		float w = Scale*width,
 		    h = Scale*height;
-		EPSbody.append("nw " ).append( xy[0]+w ).append( " ").append( xy[1]-h/2 ).append( " m " ).
-  		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " ").
-  		    append( w/2 ).append( " 0 360 arc cl ").
+		EPSbody.append("nw matrix currentmatrix " ).
+		  append( xy[0]+w/2 ).append( " ").append( xy[1]-h/2 ).append( " translate ").
+  		    append( w/2 ).append( " ").append( h/2 ).append( " scale 0 0 1 0 360 arc cl setmatrix ").
   		      append( 1.0*defaultColor.getRed()/255.0 ).append( " " ).
                         append( 1.0*defaultColor.getGreen()/255.0 ).append( " " ).
-                          append( 1.0*defaultColor.getBlue()/255.0 ).append( " f\n" );
+                          append( 1.0*defaultColor.getBlue()/255.0 ).append( " setrgbcolor f\n" );
 	  }
 //
 // ___________________________________________________________________________________
@@ -964,12 +968,12 @@ public class JavaEPSConverter extends Graphics {
 // the EPS figure, bounded by some size; XInset & YInset are margins in real-space frame.
 //
 	{
-	// A positive factor multiplies the current Width and Height, so calling setScale(2) twice
-	// makes the figure four times as large.
+	// A positive factor replaces Scale, and Width and Height are rescaled from the old Scale to
+	// it, so calling setScale(2) twice leaves the figure twice as large.
 	if ( factor > 0.0f ) {
-	    Scale = factor;
-	    Width = (int) (Scale*Width);
-            Height= (int) (Scale*Height); }
+	    Width = (int) (factor*Width/Scale);
+            Height= (int) (factor*Height/Scale);
+	    Scale = factor; }
 	else {
 	// Chooses the side that overflows the page more: Width 1190, Height 600 on A4 gives DifWidth
 	// 595, DifHeight -241, so Scale 0.5, Width 595, Height 300.

@@ -36,8 +36,6 @@ public class JavaBitmapConverter {
        return false;
      }
 
-    current.getGraphics();
-
     int width = current.getWidth(applet);
     int height = current.getHeight(applet);
 
@@ -46,10 +44,11 @@ public class JavaBitmapConverter {
     int destinationOffset = 0;
 
     try
-		{ grabber = new PixelGrabber(current, 0, 0, width, height, pixels, 0, width);
+		{ current.getGraphics();
+      grabber = new PixelGrabber(current, 0, 0, width, height, pixels, 0, width);
 
       try
-			{ grabber.grabPixels();
+			{ if (!grabber.grabPixels()) return false;
       }
       catch (InterruptedException ex)
 			{
@@ -87,7 +86,7 @@ public class JavaBitmapConverter {
    		String command="/nrv/webnrv/save/save_rastr.php";
 			httpConnection.setUpLoadCGI(command);
 
-			httpConnection.upLoadPHP(enc_rastr, s1);
+			if (!httpConnection.upLoadPHP(enc_rastr, s1)) return false;
 
 			httpConnection.setBlank(blank);
 
@@ -101,10 +100,10 @@ public class JavaBitmapConverter {
     }
     catch (Exception e)
 		{ System.out.println("IO Exception in saveAsBitMap()!"+e);
+		  return false;
 		}
 
-		// Exceptions after the grab are only printed, so true comes back even when encoding or
-		// transfer failed.
+		// true only when the pixels were grabbed and the upload was taken by the server.
 		return true;
   }
 

@@ -130,6 +130,16 @@ class AppletHost {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Waits until a modal dialog is shown and its showing thread has entered the dialog's event
+     * loop: a dialog hidden before that would leave the thread blocked.
+     */
+    static void waitShown(java.awt.Dialog dialog) throws InterruptedException {
+        waitUntil(dialog::isVisible);
+        waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey().getState() == Thread.State.WAITING
+                && java.util.Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport"))));
+    }
+
     static void press(Button button) {
         for (ActionListener l : button.getActionListeners())
             l.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));

@@ -118,7 +118,7 @@ public class JobsTest {
         MessageFrame mf = applet.mf;
         _3BodyKinematics o = applet.o;
         Thread dialog = pressLater(button(applet, "change_Frg1"));
-        waitUntil(mf.ChangeDialog::isVisible);
+        waitShown(mf.ChangeDialog);
         assertEquals("4He ejectile", mf.lb_nucl.getText());
         enter((additional.TEdit) mf.val_eps, "3");
         assertEquals(3, o.ex[0], 1e-9);
@@ -145,7 +145,7 @@ public class JobsTest {
         ThreeBodyKinematics applet = start();
         MessageFrame mf = applet.mf;
         Thread dialog = pressLater(button(applet, "bt_ErelFilter"));
-        waitUntil(mf.RelEnergyFilterDialog::isVisible);
+        waitShown(mf.RelEnergyFilterDialog);
         assertEquals("relative energy of 4He - 8Be fragments", mf.lb_en_ch2.getText());
         assertFalse(mf.val_erel_min.isEnabled());
         click(mf.ch_erel_13, true);
@@ -273,7 +273,7 @@ public class JobsTest {
 
     static void assertMessage(ThreeBodyKinematics applet, int code, String text) throws Exception {
         MessageFrame mf = applet.mf;
-        waitUntil(mf.MessageDialog::isVisible);
+        waitShown(mf.MessageDialog);
         assertEquals(code, mf.lastMsg);
         assertEquals(text, mf.messageLabel.getText());
         press(mf.bt_Ok);
