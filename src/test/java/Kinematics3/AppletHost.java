@@ -48,18 +48,21 @@ class AppletHost {
         return start(new ThreeBodyKinematics());
     }
 
-    static <T extends ThreeBodyKinematics> T start(T applet) throws Exception {
+    /** Starts the applet; extra holds further parameters as name, value pairs. */
+    static <T extends ThreeBodyKinematics> T start(T applet, String... extra) throws Exception {
         Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < extra.length; i += 2) params.put(extra[i], extra[i + 1]);
         NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File("web/kinematics.jnlp")).getElementsByTagName("param");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element) list.item(i);
-            params.put(e.getAttribute("name"), e.getAttribute("value"));
+            params.putIfAbsent(e.getAttribute("name"), e.getAttribute("value"));
         }
         URL base = new URL("http://localhost/");
         AppletContext context = (AppletContext) Proxy.newProxyInstance(AppletContext.class.getClassLoader(),
                 new Class<?>[] {AppletContext.class}, (proxy, method, args) -> {
                     if (method.getName().equals("showDocument")) shown.add(args[0].toString());
+                    if (method.getName().equals("getImage")) return java.awt.Toolkit.getDefaultToolkit().createImage((URL) args[0]);
                     return null;
                 });
         applet.setStub(new AppletStub() {

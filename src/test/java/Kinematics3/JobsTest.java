@@ -33,7 +33,7 @@ public class JobsTest {
         assertEquals(0, px, 1e-6);
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void initReadsTheReactionAndMassTable() throws Exception {
         ThreeBodyKinematics applet = start();
         // 4He + 12C -> 4He + 4He + 8Be: fragment 3 follows from balance
@@ -47,6 +47,11 @@ public class JobsTest {
         applet.o.Z[0] = 12; applet.o.M[0] = 24;
         applet.getQgg(applet.o);
         assertFalse(applet.MassApproximated);
+        // a map image that can't be decoded gives way to the grey placeholder
+        listen();
+        ThreeBodyKinematics noMap = start(new ThreeBodyKinematics(), "MAP", "missing.gif");
+        assertEquals(300, noMap.mapframe.img_w);
+        assertEquals(195, noMap.mapframe.img_h);
     }
 
     @Test
@@ -116,8 +121,18 @@ public class JobsTest {
     public void fragmentDialogFixesEnergyAngleAndExcitation() throws Exception {
         ThreeBodyKinematics applet = start();
         MessageFrame mf = applet.mf;
-        _3BodyKinematics o = applet.o;
+        // Cancel takes back what was entered
         Thread dialog = pressLater(button(applet, "change_Frg1"));
+        waitShown(mf.ChangeDialog);
+        enter((additional.TEdit) mf.val_eps, "3");
+        enter((additional.TEdit) mf.val_emin, "5");
+        press(mf.bt_Cancel_ch);
+        dialog.join(10000);
+        assertEquals(0, applet.o.ex[0], 0);
+        assertEquals(7.3665, applet.o.Qtot, 1e-4);
+        assertEquals(applet.o.emin_kin[0], applet.o.emin[0], 0);
+        _3BodyKinematics o = applet.o;
+        dialog = pressLater(button(applet, "change_Frg1"));
         waitShown(mf.ChangeDialog);
         assertEquals("4He ejectile", mf.lb_nucl.getText());
         enter((additional.TEdit) mf.val_eps, "3");
@@ -166,6 +181,11 @@ public class JobsTest {
         final List<_3BodyKinematics> events = new ArrayList<>();
         final List<Integer> slots = new ArrayList<>();
 
+        void clear() {
+            events.clear();
+            slots.clear();
+        }
+
         @Override
         public void drawEventOnNormalPlot(Color color, int k, _3BodyKinematics kin, boolean filled) {
             if (filled) {                           // the 2-body locus draws its points unfilled
@@ -176,7 +196,7 @@ public class JobsTest {
         }
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void drawKinematicsComputesEventsAndTellsTheServer() throws Exception {
         listen();
         Recorded applet = start(new Recorded());
@@ -196,13 +216,45 @@ public class JobsTest {
         enter(edit(applet, "val_Ne"), "10000");
         enter(edit(applet, "val_Nth"), "10000");
         click(box(applet, "chbox_MonteCarlo"), true);
-        applet.events.clear();
+        applet.clear();
         press(button(applet, "bt_RedrawPlots"));
         waitUntil(() -> applet.events.size() > 100);
         press(button(applet, "bt_Stop"));
         waitUntil(button(applet, "bt_RedrawPlots")::isEnabled);
         synchronized (mf) {
             assertFalse(applet.StopCalculation);
+            // run here, with no recalculation beside it: the sampling keeps every energy inside
+            // its window
+            _3BodyKinematics o = applet.o;
+            for (int i = 0; i < 3; i++) { o.emin[i] = 8; o.emax[i] = 12; }
+            o.N_MonteCarlo = 400;
+            applet.clear();
+            applet.startInPlaneMonteCarloScenario(1, 0, 1, 2);
+            assertFalse(applet.events.isEmpty());
+            for (int n = 0; n < applet.events.size(); n++)
+                for (int i = 0; i < 3; i++) {
+                    double e = applet.events.get(n).e[i][applet.slots.get(n)];
+                    assertTrue(e > 8 - 1e-6 && e < 12 + 1e-6);
+                }
+            // the grid with three fixed quantities from one of these events: the energies of the
+            // first alpha and of 8Be with the second alpha's angle (mode 4), then the three angles
+            // (mode 6)
+            _3BodyKinematics event = applet.events.get(0);
+            int k = applet.slots.get(0);
+            applet.DoMonteCarlo = applet.Show2BodyLimits = false;
+            for (boolean[] angles : new boolean[][] {{false, true, false}, {true, true, true}}) {
+                for (int i = 0; i < 3; i++) {
+                    o.e[i][0] = event.e[i][k]; o.th[i][0] = event.th[i][k]; o.fi[i][0] = event.fi[i][k];
+                    o.emin[i] = o.e[i][0] - 1; o.emax[i] = o.e[i][0] + 1;
+                    o.thmin[i] = o.th[i][0] - 0.1; o.thmax[i] = o.th[i][0] + 0.1;
+                    o.fixed[i][1] = angles[i];
+                }
+                o.fixed[0][0] = o.fixed[2][0] = !angles[0];
+                applet.clear();
+                applet.chooseInPlaneScenario(o);
+                assertFalse(applet.events.isEmpty());
+                for (int n = 0; n < applet.events.size(); n++) assertConserved(applet.events.get(n), applet.slots.get(n));
+            }
         }
     }
 
@@ -326,7 +378,7 @@ public class JobsTest {
         }
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void phaseSpaceVolumesAndTheirViews() throws Exception {
         ThreeBodyKinematics applet = start();
         ThreeBodyPhaseSpaceFrame frame = phaseSpace(applet);
@@ -349,6 +401,11 @@ public class JobsTest {
             double sum = 0;
             for (int i = 0; i < pi.N; i++) sum += pi.LabSystemPhaseSpace[0][i];
             assertTrue(sum > 0);
+            // the scans over fragment 1's angles end, wherever fragment 0's angles start
+            VectorCoordinates first = pi.phc.lc.fragment[0], second = pi.phc.lc.fragment[1];
+            first.thMin = second.thMax;
+            pi.isIntervalForThetaJExists(pi.phc, 0, 1, 0);
+            pi.calculateIntegralOverThetaJ(pi.phc, 0, 1, 2, 0);
         }
     }
 

@@ -11,9 +11,12 @@ import java.awt.TextField;
 import java.util.Arrays;
 import org.junit.Test;
 
+import additional.CommonFun;
 import additional.FormatedString_MS;
+import additional.HTTPServerConnection;
 import additional.NucleusName;
 import ralroFen.JavaEPSConverter;
+import zalneVia.JavaBitmapConverter;
 
 /** The rules the jobs rest on: masses, Q value, solvers, relative energy, limits, names, markup, EPS. */
 public class RulesTest {
@@ -38,6 +41,11 @@ public class RulesTest {
         assertTrue(applet.MassApproximated);
         assertEquals(-34.85, applet.approximateMassEx(20, 40), 3);
         assertEquals(applet.approximateMassEx(20, 40), o.Qgg, 1e-9);
+        // 8Be in the table with both of its columns empty: no Q value
+        o.z[2] = 4; o.m[2] = 8;
+        applet.MassEx[4][8 - applet.FirstA[4]][0] = applet.MassEx[4][8 - applet.FirstA[4]][1] = -1e50;
+        assertFalse(applet.getQgg(o));
+        assertEquals(0, o.Qgg, 0);
     }
 
     static _3BodyKinematics reaction() throws Exception {
@@ -68,6 +76,23 @@ public class RulesTest {
                 found = true;
             }
         assertTrue(found);
+        // the energies of fragment 0 and 8Be and the angle of fragment 1 given: the angles of 0 and
+        // 8Be follow; also at 9 MeV, 65 and 80 deg, where rounding is larger than 1e-15
+        for (double[] point : new double[][] {{15, 20, 40}, {9, 65, 80}}) {
+            _3BodyKinematics q = reaction();
+            q.e[0][0] = point[0]; q.p[0][0] = Math.sqrt(2 * 4 * point[0] / 41.80158761);
+            q.th[0][0] = Math.toRadians(point[1]); q.th[1][0] = Math.toRadians(point[2]);
+            assertTrue(ThreeBodyKinematics.in_Plane_Scenario_1(q, 0, 1, 2));
+            int k = q.p[1][0] > 0 ? 0 : 1;
+            double e1 = q.e[1][k], p1 = q.p[1][k], e2 = q.e[2][k], p2 = q.p[2][k], th8Be = q.th[2][k];
+            q.e[1][0] = e1; q.p[1][0] = p1;
+            assertTrue(ThreeBodyKinematics.in_Plane_Scenario_2(q, 0, 1, 2));
+            assertTrue(Math.abs(q.th[1][0] - Math.toRadians(point[2])) < 1e-6 || Math.abs(q.th[1][1] - Math.toRadians(point[2])) < 1e-6);
+            q.e[2][0] = e2; q.p[2][0] = p2; q.th[1][0] = Math.toRadians(point[2]);
+            assertTrue(ThreeBodyKinematics.in_Plane_Scenario_4(q, 0, 1, 2));
+            assertTrue(Math.abs(q.th[0][0] - Math.toRadians(point[1])) < 1e-6 || Math.abs(q.th[0][1] - Math.toRadians(point[1])) < 1e-6);
+            assertTrue(Math.abs(q.th[2][0] - th8Be) < 1e-6 || Math.abs(q.th[2][1] - th8Be) < 1e-6);
+        }
         // more than the beam can give: no solution
         o.e[0][0] = 100; o.p[0][0] = Math.sqrt(2 * 4 * 100 / 41.80158761);
         assertFalse(ThreeBodyKinematics.in_Plane_Scenario_1(o, 0, 1, 2));
@@ -132,6 +157,16 @@ public class RulesTest {
     }
 
     @Test
+    public void numbersAndTicLimits() {
+        assertEquals("2.0E8", CommonFun.StringFormatDefine(2e8, 0.5));
+        assertEquals(5e-5, Double.parseDouble(CommonFun.StringFormatDefine(5e-5, 1e-6)), 1e-12);
+        assertEquals("3.14", CommonFun.StringFormatDefine(3.14159, 0.01));
+        // a negative low end is extended, never cut
+        double[] tics = new CommonFun().TicDefineNegativePositive(-3.7, 7, 1);
+        assertTrue(tics[0] <= -3.7 && tics[1] >= 7);
+    }
+
+    @Test
     public void valueFieldsClampOrKeepTheirValue() throws Exception {
         ThreeBodyKinematics applet = start();
         TextField field = new TextField();
@@ -167,6 +202,12 @@ public class RulesTest {
         assertEquals(FormatedString_MS.SUP_INDEX, s.attribute[3]);
         assertEquals("C", s.sub_strings[4]);
         assertTrue(s.SubExist && s.SupExist);
+        // an escape left open runs to the end; a closing backslash is dropped
+        s = new FormatedString_MS("E\\_{lab");
+        assertEquals(2, s.NumberOfSubStrings);
+        assertEquals("lab", s.sub_strings[1]);
+        s = new FormatedString_MS("E\\");
+        assertEquals("E", s.sub_strings[0]);
     }
 
     @Test
@@ -186,5 +227,68 @@ public class RulesTest {
         assertEquals(" m", " " + xy[2]);
         assertTrue(Float.parseFloat(xy[1]) > Float.parseFloat(xy[4]));
         assertTrue(Float.parseFloat(xy[0]) < Float.parseFloat(xy[3]));
+        // arcs and ovals take both radii and AWT's start and extent; fills set their colour
+        eps.drawArc(0, 0, 40, 20, 30, 60);
+        eps.fillArc(0, 0, 40, 20, 0, -90);
+        eps.drawOval(0, 0, 40, 20);
+        eps.fillOval(0, 0, 40, 20);
+        String body = eps.EPSbody.toString();
+        assertTrue(body.contains("translate 20.0 10.0 scale 0 0 1 30 90 arc setmatrix s"));
+        assertTrue(body.contains("translate 20.0 10.0 scale 0 0 m 0 0 1 0 -90 arcn cl setmatrix 0.0 0.0 0.0 setrgbcolor f"));
+        assertTrue(body.contains("translate 20.5 10.5 scale 0 0 1 0 360 arc setmatrix s"));
+        assertTrue(body.contains("translate 20.0 10.0 scale 0 0 1 0 360 arc cl setmatrix 0.0 0.0 0.0 setrgbcolor f"));
+        // a string is shown in a font that was set; Xi and chi in the Symbol font are X and c
+        eps.drawString("plain", 0, 0);
+        assertTrue(eps.EPSbody.toString().matches("(?s).*findfont \\d+ scalefont setfont\\n\\S+ \\S+ m \\(plain\\) sh s\\n$"));
+        eps.drawString("\u039E\u03C7", 0, 0);
+        assertTrue(eps.EPSbody.toString().contains("(X) sh") && eps.EPSbody.toString().contains("(c) sh"));
+        // an image on the left of the page is moved back by a plain number
+        eps.drawImage(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), -200, 0, null);
+        assertFalse(eps.EPSbody.toString().contains("--"));
+        // the scale is set, not compounded, and the frame's own size restarts at scale 1
+        int width = eps.Width;
+        eps.setScale(2);
+        eps.setScale(2);
+        assertEquals(2 * width, eps.Width);
+        eps.contentFromPaint(false);
+        assertEquals(eps.Width, Math.round(eps.Scale * width));
+    }
+
+    @Test
+    public void serverRepliesAndUnreachableServers() throws Exception {
+        ThreeBodyKinematics applet = start();
+        HTTPServerConnection http = new HTTPServerConnection(applet);
+        assertEquals(200, http.getStatusCode("HTTP/1.1 200"));
+        // a reply with no length and no reason phrase is read
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    while (!AppletHost.readLine(socket.getInputStream()).isEmpty()) { }
+                    socket.getOutputStream().write("HTTP/1.0 200\r\n\r\nhello\n".getBytes());
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }).start();
+            http.host = "localhost";
+            http.port = server.getLocalPort();
+            assertEquals("hello", http.getFileContent("/data.txt").readLine());
+            assertEquals(200, http.StatusCode);
+        }
+        // nobody listens any more: no reader
+        assertEquals(null, http.getFileContent("/data.txt"));
+        // a bitmap sent to a host that can't be found is not saved
+        java.applet.Applet elsewhere = new java.applet.Applet();
+        elsewhere.setStub(new java.applet.AppletStub() {
+            public boolean isActive() { return true; }
+            public java.net.URL getDocumentBase() { return getCodeBase(); }
+            public java.net.URL getCodeBase() {
+                try { return new java.net.URL("http://nohost.invalid/"); } catch (java.net.MalformedURLException e) { throw new AssertionError(e); }
+            }
+            public String getParameter(String name) { return null; }
+            public java.applet.AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        assertFalse(new JavaBitmapConverter(elsewhere).saveAsBitMap(image, "a.png", "PNG", false));
     }
 }
