@@ -334,6 +334,8 @@ public class ThreeBodyPhaseSpaceFrame extends Frame implements ItemListener
   g1.fillOval(x2-ry, y2-ry, 2*ry, 2*ry); m2.drawString(g1, x2-ry-m2.getWidth(g1, lfm, sfm), y2-ry, lf, lfm, lf_small, sfm);
   g1.setColor(csm3);
   g1.fillOval(x3-rz, y3-rz, 2*rz, 2*rz); m3.drawString(g1, x3-m3.getWidth(g1, lfm, sfm)/2, y3+m3.getHeight(g1, lfm, sfm)+lrx, lf, lfm, lf_small, sfm);
+  if (g != null) g.dispose();
+  g1.dispose();
  }
  
  public void drawPhaseVolumePlot(Graphics g, int winx, int winy)
