@@ -184,8 +184,8 @@ private double[] P0={0.0000,  3.3764, -2.0706,0.3421,0.4083,0.1452, -1.2844,-1.2
   private TButton map_Frg1=null,map_Frg2=null;
   private TButton  change_Frg1=null, change_Frg2=null,change_Frg3=null;
   private TButton bt_ErelFilter=null;
-  private TButton  E_th_normal_plot=null,   E_th_polar_plot=null,  EE_plot=null, th_th_plot=null;
-  private TButton bt_DrawPhaseIntegral=null, bt_2BodyLimits=null, bt_3DView=null,bt_Default=null,bt_Stop=null;
+  TButton  E_th_normal_plot=null,   E_th_polar_plot=null,  EE_plot=null, th_th_plot=null;
+  TButton bt_DrawPhaseIntegral=null, bt_2BodyLimits=null, bt_3DView=null,bt_Default=null,bt_Stop=null;
   
   private TButton bt_A1_pl=null,bt_A1_mn=null,bt_Z1_pl=null,bt_Z1_mn=null;
   private TButton bt_A2_pl=null,bt_A2_mn=null,bt_Z2_pl=null,bt_Z2_mn=null;
@@ -197,12 +197,12 @@ private double[] P0={0.0000,  3.3764, -2.0706,0.3421,0.4083,0.1452, -1.2844,-1.2
   private CheckboxGroup chbox_gr_random=null;
   private CheckboxGroup chbox_draw=null;
   
-  private TCheckbox  chbox_Elab=null, chbox_Ecm=null,chbox_EA=null,chbox_inPlane=null,
+  TCheckbox  chbox_Elab=null, chbox_Ecm=null,chbox_EA=null,chbox_inPlane=null,
                   chbox_dEbeam=null,chbox_Detector=null,chbox_add=null,chbox_new=null,chbox_MonteCarlo=null;
 
   // edit
-  private TEdit val_E=null,val_Ne=null,val_Nth=null,val_Nfi=null;
-  private TEdit  val_dEbeam=null,val_dE=null,val_dth=null,val_dfi=null;
+  TEdit val_E=null,val_Ne=null,val_Nth=null,val_Nfi=null;
+  TEdit  val_dEbeam=null,val_dE=null,val_dth=null,val_dfi=null;
 
   
   public int E_State=1, N_State=1;
@@ -1132,7 +1132,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
         if (bt_Stop == null) {
             bt_w = 3 * getFontMetrics(lf_bold).stringWidth("Stop") / 2;
-            bt_Stop = new ThreeBodyKinematics$2(this, "Stop", bt_w, bt_h, lf_bold, col_but);
+            bt_Stop = new StopButton(this, "Stop", bt_w, bt_h, lf_bold, col_but);
             bt_Stop.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             add(bt_Stop);
         }
@@ -1141,7 +1141,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             bt_w = 3 * getFontMetrics(lf).stringWidth("Default values") / 2;
             // Shows o's current values in the fields, then resets several of o's settings to fixed
             // values and rebuilds the plots.
-            bt_Default = new ThreeBodyKinematics$3(this, "Default values", bt_w, bt_h, lf, col_but);
+            bt_Default = new DefaultValuesButton(this, "Default values", bt_w, bt_h, lf, col_but);
             add(bt_Default);
         }
 
@@ -1149,7 +1149,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             bt_w = getFontMetrics(lf).stringWidth("3D view") + 10;
             // Chooses the 3D axis set from the frame selected in the lab/cm/E-A group and rebuilds
             // the plots.
-            bt_3DView = new ThreeBodyKinematics$4(this, "3D view", bt_w, bt_h, lf, col_but);
+            bt_3DView = new _3DViewButton(this, "3D view", bt_w, bt_h, lf, col_but);
         }
 
 
@@ -1165,54 +1165,54 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             // The width comes from this first "Hide" label plus 10 pixels and is not recomputed
             // when the label changes.
             bt_w = getFontMetrics(lf).stringWidth(name) + 10;
-            bt_2BodyLimits = new ThreeBodyKinematics$5(this, name, bt_w, bt_h, lf, col_but);
+            bt_2BodyLimits = new TwoBodyLimitsButton(this, name, bt_w, bt_h, lf, col_but);
             add(bt_2BodyLimits);
         }
 
         /*Draw phase-integral for arbitrary configuration of spectator*/
         if (bt_DrawPhaseIntegral == null) {
             bt_w = getFontMetrics(lf_bold).stringWidth(" Phase-space volumes ") + 10;
-            bt_DrawPhaseIntegral = new ThreeBodyKinematics$6(this, "Phase-space volumes", bt_w, bt_h, lf_bold, col_but);
+            bt_DrawPhaseIntegral = new DrawPhaseIntegralButton(this, "Phase-space volumes", bt_w, bt_h, lf_bold, col_but);
             add(bt_DrawPhaseIntegral);
         }
 
         if (map_Proj == null) {
             bt_w = getFontMetrics(lf_bold).stringWidth("Map") + 16;
-            map_Proj = new ThreeBodyKinematics$7(this, "Map", bt_w, bt_h, lf_bold, col_but);
+            map_Proj = new ProjectileMapButton(this, "Map", bt_w, bt_h, lf_bold, col_but);
             add(map_Proj);
         }
 
         if (map_Trg == null) {
             bt_w = getFontMetrics(lf_bold).stringWidth("Map") + 16;
-            map_Trg = new ThreeBodyKinematics$8(this, "Map", bt_w, bt_h, lf_bold, col_but);
+            map_Trg = new TargetMapButton(this, "Map", bt_w, bt_h, lf_bold, col_but);
             add(map_Trg);
         }
         if (map_Frg1 == null) {
             bt_w = getFontMetrics(lf_bold).stringWidth("Map") + 16;
-            map_Frg1 = new ThreeBodyKinematics$9(this, "Map", bt_w, bt_h, lf_bold, col_but);
+            map_Frg1 = new Fragment1MapButton(this, "Map", bt_w, bt_h, lf_bold, col_but);
             add(map_Frg1);
         }
         if (map_Frg2 == null) {
             bt_w = getFontMetrics(lf_bold).stringWidth("Map") + 16;
-            map_Frg2 = new ThreeBodyKinematics$10(this, "Map", bt_w, bt_h, lf_bold, col_but);
+            map_Frg2 = new Fragment2MapButton(this, "Map", bt_w, bt_h, lf_bold, col_but);
             add(map_Frg2);
         }
         if (change_Frg1 == null) {
             // The label is the name for mass o.m[0] and charge o.z[0]. It is set only when the
             // button is created here.
-            change_Frg1 = new ThreeBodyKinematics$11(this, NucleusName.getNucleusName(o.m[0], o.z[0]),
+            change_Frg1 = new ChangeFragment1Button(this, NucleusName.getNucleusName(o.m[0], o.z[0]),
                     ch_w, bt_h, lf, col_but);
             add(change_Frg1);
         }
         if (change_Frg2 == null) {
             // Labelled from fragment index 1.
-            change_Frg2 = new ThreeBodyKinematics$12(this, NucleusName.getNucleusName(o.m[1], o.z[1]),
+            change_Frg2 = new ChangeFragment2Button(this, NucleusName.getNucleusName(o.m[1], o.z[1]),
                     ch_w, bt_h, lf, col_but);
             add(change_Frg2);
         }
         if (change_Frg3 == null) {
             // Labelled from fragment index 2.
-            change_Frg3 = new ThreeBodyKinematics$13(this, NucleusName.getNucleusName(o.m[2], o.z[2]),
+            change_Frg3 = new ChangeFragment3Button(this, NucleusName.getNucleusName(o.m[2], o.z[2]),
                     ch_w, bt_h, lf, col_but);
             add(change_Frg3);
         }
@@ -1222,7 +1222,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             // The width is taken from the bold font at one and a half times the text width, while
             // the label itself is drawn in lf.
             bt_w = 3 * fm.stringWidth("Relative energy filter") / 2;
-            bt_ErelFilter = new ThreeBodyKinematics$14(this, "Relative energy filter", bt_w, bt_h, lf, col_but);
+            bt_ErelFilter = new ErelFilterButton(this, "Relative energy filter", bt_w, bt_h, lf, col_but);
             add(bt_ErelFilter);
         }
 
@@ -1232,22 +1232,22 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             // With theta set to "th" the label reads "E - th (normal)". Width is the lf text width
             // plus 10 pixels.
             bt_w = getFontMetrics(lf).stringWidth(new StringBuffer("E - ").append(theta).append(" (normal)").toString()) + 10;
-            E_th_normal_plot = new ThreeBodyKinematics$15(this, new StringBuffer("E - ").append(theta).append(" (normal)").toString(), bt_w, bt_h, lf, col_but);
+            E_th_normal_plot = new EThNormalPlotButton(this, new StringBuffer("E - ").append(theta).append(" (normal)").toString(), bt_w, bt_h, lf, col_but);
             add(E_th_normal_plot);
         }
         if (E_th_polar_plot == null) {
             bt_w = getFontMetrics(lf).stringWidth(new StringBuffer("E - ").append(theta).append(" (polar)").toString()) + 10;
-            E_th_polar_plot = new ThreeBodyKinematics$16(this, new StringBuffer("E - ").append(theta).append(" (polar)").toString(), bt_w, bt_h, lf, col_bg_main);
+            E_th_polar_plot = new EThPolarPlotButton(this, new StringBuffer("E - ").append(theta).append(" (polar)").toString(), bt_w, bt_h, lf, col_bg_main);
             add(E_th_polar_plot);
         }
         if (EE_plot == null) {
             bt_w = getFontMetrics(lf).stringWidth("E(i) -  E(j)") + 10;
-            EE_plot = new ThreeBodyKinematics$17(this, "E(i) -  E(j)", bt_w, bt_h, lf, col_bg_main);
+            EE_plot = new EEPlotButton(this, "E(i) -  E(j)", bt_w, bt_h, lf, col_bg_main);
             add(EE_plot);
         }
         if (th_th_plot == null) {
             bt_w = getFontMetrics(lf).stringWidth(new StringBuffer().append(theta).append("(i) -  ").append(theta).append("(j)").toString()) + 10;
-            th_th_plot = new ThreeBodyKinematics$18(this, new StringBuffer().append(theta).append("(i) -  ").append(theta).append("(j)").toString(), bt_w, bt_h, lf, col_bg_main);
+            th_th_plot = new ThThPlotButton(this, new StringBuffer().append(theta).append("(i) -  ").append(theta).append("(j)").toString(), bt_w, bt_h, lf, col_bg_main);
             add(th_th_plot);
         }
 
@@ -1255,70 +1255,70 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         if (bt_A1_pl == null) {
             // Raises the mass at index 0 by one, keeping o.m[0], its text field and the downstream
             // state in step.
-            bt_A1_pl = new ThreeBodyKinematics$19(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_A1_pl = new ProjectileAPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A1_pl);
         }
         if (bt_A1_mn == null) {
-            bt_A1_mn = new ThreeBodyKinematics$20(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_A1_mn = new ProjectileAMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A1_mn);
         }
         if (bt_Z1_pl == null) {
-            bt_Z1_pl = new ThreeBodyKinematics$21(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_Z1_pl = new ProjectileZPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_Z1_pl);
         }
         if (bt_Z1_mn == null) {
-            bt_Z1_mn = new ThreeBodyKinematics$22(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_Z1_mn = new ProjectileZMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_Z1_mn);
         }
         if (bt_A2_pl == null) {
             // Same as the index-0 mass buttons, applied to o.m[1] and val_A[1].
-            bt_A2_pl = new ThreeBodyKinematics$23(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_A2_pl = new TargetAPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A2_pl);
         }
         if (bt_A2_mn == null) {
-            bt_A2_mn = new ThreeBodyKinematics$24(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_A2_mn = new TargetAMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A2_mn);
         }
         if (bt_Z2_pl == null) {
-            bt_Z2_pl = new ThreeBodyKinematics$25(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_Z2_pl = new TargetZPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_Z2_pl);
         }
         if (bt_Z2_mn == null) {
-            bt_Z2_mn = new ThreeBodyKinematics$26(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_Z2_mn = new TargetZMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_Z2_mn);
         }
         if (bt_a1_pl == null) {
             // The lower-case a1/z1 buttons edit index 2, with the same 0..100 mass range.
-            bt_a1_pl = new ThreeBodyKinematics$27(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_a1_pl = new Fragment1APlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a1_pl);
         }
         if (bt_a1_mn == null) {
-            bt_a1_mn = new ThreeBodyKinematics$28(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_a1_mn = new Fragment1AMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a1_mn);
         }
         if (bt_z1_pl == null) {
-            bt_z1_pl = new ThreeBodyKinematics$29(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_z1_pl = new Fragment1ZPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_z1_pl);
         }
         if (bt_z1_mn == null) {
-            bt_z1_mn = new ThreeBodyKinematics$30(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_z1_mn = new Fragment1ZMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_z1_mn);
         }
         if (bt_a2_pl == null) {
             // Index 3 mass buttons, same 0..100 range as the others.
-            bt_a2_pl = new ThreeBodyKinematics$31(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_a2_pl = new Fragment2APlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a2_pl);
         }
         if (bt_a2_mn == null) {
-            bt_a2_mn = new ThreeBodyKinematics$32(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_a2_mn = new Fragment2AMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a2_mn);
         }
         if (bt_z2_pl == null) {
-            bt_z2_pl = new ThreeBodyKinematics$33(this, "+", w_scroll, w_scroll, lf, col_bg_main);
+            bt_z2_pl = new Fragment2ZPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_z2_pl);
         }
         if (bt_z2_mn == null) {
-            bt_z2_mn = new ThreeBodyKinematics$34(this, "-", w_scroll, w_scroll, lf, col_bg_main);
+            bt_z2_mn = new Fragment2ZMinusButton(this, "-", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_z2_mn);
         }
 
@@ -1336,38 +1336,38 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         if (chbox_gr == null) chbox_gr = new CheckboxGroup();
         if (chbox_Elab == null) {
             // Each frame box in the group sets o.kinem to its own constant and rebuilds the plots.
-            chbox_Elab = new ThreeBodyKinematics$35(this, "lab", chbox_gr, true, w_chbox, w_chbox);
+            chbox_Elab = new ElabCheckbox(this, "lab", chbox_gr, true, w_chbox, w_chbox);
             chbox_Elab.setBackground(col_bg_dialog);
             add(chbox_Elab);
         }
 
         if (chbox_Ecm == null) {
-            chbox_Ecm = new ThreeBodyKinematics$36(this, "cm", chbox_gr, true, w_chbox, w_chbox);
+            chbox_Ecm = new EcmCheckbox(this, "cm", chbox_gr, true, w_chbox, w_chbox);
             chbox_Ecm.setBackground(col_bg_dialog);
             add(chbox_Ecm);
         }
         if (chbox_EA == null) {
-            chbox_EA = new ThreeBodyKinematics$37(this, "E/A", chbox_gr, false, w_chbox, w_chbox);
+            chbox_EA = new EACheckbox(this, "E/A", chbox_gr, false, w_chbox, w_chbox);
             chbox_EA.setBackground(col_bg_dialog);
             add(chbox_EA);
         }
         // Not in a group: each click copies the state into o.inPlane, the same flag toggled by the
         // 2-body locus button.
         if (chbox_inPlane == null) {
-            chbox_inPlane = new ThreeBodyKinematics$38(this, "in Plane", true, w_chbox, w_chbox);
+            chbox_inPlane = new InPlaneCheckbox(this, "in Plane", true, w_chbox, w_chbox);
             chbox_inPlane.setBackground(col_bg_dialog);
             add(chbox_inPlane);
         }
         // Copies its state into o.draw_dE and rebuilds the plots. The Default button also reads
         // this box into o.draw_dE.
         if (chbox_dEbeam == null) {
-            chbox_dEbeam = new ThreeBodyKinematics$39(this, "", false, w_chbox, w_chbox);
+            chbox_dEbeam = new DEbeamCheckbox(this, "", false, w_chbox, w_chbox);
             chbox_dEbeam.setBackground(col_bg_dialog);
             add(chbox_dEbeam);
         }
         // Copies its state into o.Detector and rebuilds the plots.
         if (chbox_Detector == null) {
-            chbox_Detector = new ThreeBodyKinematics$40(this, "", false, w_chbox, w_chbox);
+            chbox_Detector = new DetectorCheckbox(this, "", false, w_chbox, w_chbox);
             chbox_Detector.setBackground(col_bg_dialog);
             add(chbox_Detector);
         }
@@ -1376,19 +1376,19 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         // Both add and new start unselected, so DrawNewKinematicsOnTheSamePlot keeps its initial
         // false until one of them is clicked.
         if (chbox_add == null) {
-            chbox_add = new ThreeBodyKinematics$41(this, "", chbox_draw, false, w_chbox, w_chbox);
+            chbox_add = new AddPlotCheckbox(this, "", chbox_draw, false, w_chbox, w_chbox);
             chbox_add.setBackground(col_bg_dialog);
             add(chbox_add);
         }
         if (chbox_new == null) {
-            chbox_new = new ThreeBodyKinematics$42(this, "", chbox_draw, false, w_chbox, w_chbox);
+            chbox_new = new NewPlotCheckbox(this, "", chbox_draw, false, w_chbox, w_chbox);
             chbox_new.setBackground(col_bg_dialog);
             add(chbox_new);
         }
 
         if (chbox_MonteCarlo == null) {
             // Starts from DoMonteCarlo and writes every change back to it. No replot is triggered.
-            chbox_MonteCarlo = new ThreeBodyKinematics$43(this, "rnd", DoMonteCarlo, w_chbox, w_chbox);
+            chbox_MonteCarlo = new MonteCarloCheckbox(this, "rnd", DoMonteCarlo, w_chbox, w_chbox);
             chbox_MonteCarlo.setBackground(col_bg_dialog);
             add(chbox_MonteCarlo);
         }
@@ -1402,35 +1402,35 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
      */
     public void createTextFields() {
         if (val_E == null) {
-            val_E = new ThreeBodyKinematics$44(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_E = new EValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_E);
         }
         if (val_Ne == null) {
-            val_Ne = new ThreeBodyKinematics$45(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_Ne = new NeValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_Ne);
         }
         if (val_Nth == null) {
-            val_Nth = new ThreeBodyKinematics$46(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_Nth = new NthValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_Nth);
         }
         if (val_Nfi == null) {
-            val_Nfi = new ThreeBodyKinematics$47(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_Nfi = new NfiValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_Nfi);
         }
         if (val_dEbeam == null) {
-            val_dEbeam = new ThreeBodyKinematics$48(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_dEbeam = new DEbeamValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_dEbeam);
         }
         if (val_dE == null) {
-            val_dE = new ThreeBodyKinematics$49(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_dE = new DEValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_dE);
         }
         if (val_dth == null) {
-            val_dth = new ThreeBodyKinematics$50(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_dth = new DthValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_dth);
         }
         if (val_dfi == null) {
-            val_dfi = new ThreeBodyKinematics$51(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
+            val_dfi = new DfiValueField(this, w_textfield, h_textfield, col_bg_main, bt_RedrawPlots);
             add(val_dfi);
         }
 
@@ -7152,22 +7152,4 @@ return out_result;
 		redrawFragment3(o);
 	}
 
-  // Accessors through which the handler classes ThreeBodyKinematics$N reach the controls.
-  static TEdit _access$val_E(ThreeBodyKinematics kinematics) { return kinematics.val_E; }
-  static TEdit _access$val_Ne(ThreeBodyKinematics kinematics) { return kinematics.val_Ne; }
-  static TEdit _access$val_Nth(ThreeBodyKinematics kinematics) { return kinematics.val_Nth; }
-  static TEdit _access$val_Nfi(ThreeBodyKinematics kinematics) { return kinematics.val_Nfi; }
-  static TEdit _access$val_dEbeam(ThreeBodyKinematics kinematics) { return kinematics.val_dEbeam; }
-  static TEdit _access$val_dE(ThreeBodyKinematics kinematics) { return kinematics.val_dE; }
-  static TEdit _access$val_dth(ThreeBodyKinematics kinematics) { return kinematics.val_dth; }
-  static TEdit _access$val_dfi(ThreeBodyKinematics kinematics) { return kinematics.val_dfi; }
-  static TButton _access$E_th_normal_plot(ThreeBodyKinematics kinematics) { return kinematics.E_th_normal_plot; }
-  static TButton _access$E_th_polar_plot(ThreeBodyKinematics kinematics) { return kinematics.E_th_polar_plot; }
-  static TButton _access$EE_plot(ThreeBodyKinematics kinematics) { return kinematics.EE_plot; }
-  static TButton _access$th_th_plot(ThreeBodyKinematics kinematics) { return kinematics.th_th_plot; }
-  static TButton _access$bt_2BodyLimits(ThreeBodyKinematics kinematics) { return kinematics.bt_2BodyLimits; }
-  static TCheckbox _access$chbox_inPlane(ThreeBodyKinematics kinematics) { return kinematics.chbox_inPlane; }
-  static TCheckbox _access$chbox_dEbeam(ThreeBodyKinematics kinematics) { return kinematics.chbox_dEbeam; }
-  static TCheckbox _access$chbox_Detector(ThreeBodyKinematics kinematics) { return kinematics.chbox_Detector; }
-  static TCheckbox _access$chbox_MonteCarlo(ThreeBodyKinematics kinematics) { return kinematics.chbox_MonteCarlo; }
 }

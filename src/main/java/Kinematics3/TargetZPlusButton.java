@@ -1,0 +1,26 @@
+/*
+ * Button action that calls val_TargChanged with false then true; the TargetAPlusButton,
+ * TargetAMinusButton and TargetZMinusButton buttons cover the other flag pairs.
+ */
+package Kinematics3;
+
+import additional.TButton;
+
+import java.awt.Color;
+import java.awt.Font;
+
+class TargetZPlusButton extends TButton {
+	ThreeBodyKinematics kinematics;
+
+	 @Override
+	public void doJob() {
+		kinematics.val_TargChanged(false, true);
+	}
+
+	TargetZPlusButton(ThreeBodyKinematics kinematics, String label, int w, int h,
+			Font font, Color color) {
+
+		super(label, w, h, font, color);
+		this.kinematics = kinematics;
+	}
+}
