@@ -11,6 +11,8 @@
  */
 package Kinematics3;
 
+import additional.Constants;
+
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -328,9 +330,9 @@ public class PhaseSpaceIntegral implements Runnable {
 
 				// Each factor is sqrt(2*mu*E/41.80158761) for one vector; the Q branch below swaps
 				// which vector gets the node energy and which gets rest.
-				J_i = Math.sqrt(2.0*px.jc[particleNumber].QVector.mu*rest/41.80158761);
+				J_i = Math.sqrt(2.0*px.jc[particleNumber].QVector.mu*rest/Constants.h2_mn);
 				
-				p2i = Math.sqrt(2.0*px.jc[particleNumber].PVector.mu*p2/41.80158761);
+				p2i = Math.sqrt(2.0*px.jc[particleNumber].PVector.mu*p2/Constants.h2_mn);
 			} else {
 				q2 = px.jc[particleNumber].QVector.EMin+k*h_i;
 				x[k] = q2;
@@ -340,8 +342,8 @@ public class PhaseSpaceIntegral implements Runnable {
 					this.JackobyPhaseSpace[particleNumber][k] = 0.0;
 					continue;
 				}
-				J_i = Math.sqrt(2.0*px.jc[particleNumber].QVector.mu*q2/41.80158761);
-				p2i = Math.sqrt(2.0*px.jc[particleNumber].PVector.mu*rest/41.80158761);
+				J_i = Math.sqrt(2.0*px.jc[particleNumber].QVector.mu*q2/Constants.h2_mn);
+				p2i = Math.sqrt(2.0*px.jc[particleNumber].PVector.mu*rest/Constants.h2_mn);
 			}
 
 			this.JackobyPhaseSpace[particleNumber][k] = C_i*p2i*J_i;

@@ -10,6 +10,7 @@
 package Kinematics3;
 
 import additional.CommonFun;
+import additional.Constants;
 import additional.FormatedString_MS;
 import additional.GreekLetters;
 import additional.NucleusName;
@@ -477,7 +478,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
      */
     double Bass_pot(double r, int der) {                    // returns proximity potential (Bass), der = 1 gives its derivative
         double Bass_potential = 0.0;
-        double Zp = o.Z[0]*o.Z[1]*1.4399764, Amx;
+        double Zp = o.Z[0]*o.Z[1]*Constants.e2, Amx;
         double Rp, R1 = 1.16*Math.pow(o.M[0],0.333333) - 1.39/Math.pow(o.M[0],0.333333),
             R2 = 1.16*Math.pow(o.M[1],0.333333) - 1.39/Math.pow(o.M[1],0.333333), t1, t2, sp, spe;
         // Rp is taken before the 0.9 floor below, so it uses the unfloored radii.
@@ -527,10 +528,10 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
         double R2R, R1R, PBass, dp = 1.0, p1;
 
-        R1R = 1.12 * Math.pow((double)o.M[0], 1.0/3.0) - 0.94 / Math.pow((double)o.M[0], 1.0/3.0);
-        R2R = 1.12 * Math.pow((double)o.M[1], 1.0/3.0) - 0.94 / Math.pow((double)o.M[1], 1.0/3.0);
+        R1R = 1.12 * Math.pow(o.M[0], 1.0/3.0) - 0.94 / Math.pow(o.M[0], 1.0/3.0);
+        R2R = 1.12 * Math.pow(o.M[1], 1.0/3.0) - 0.94 / Math.pow(o.M[1], 1.0/3.0);
         Rint = R1R + R2R + 3.2;
-        Vint = o.Z[0]*o.Z[1]*1.4399764 / Rint  -  dp * R1R*R2R / (R1R+R2R);
+        Vint = o.Z[0]*o.Z[1]*Constants.e2 / Rint  -  dp * R1R*R2R / (R1R+R2R);
         // p1 = Ecm - Vint must be positive for both the square roots and the acos argument to be
         // valid.
         if( (p1 = o.Ecm - Vint) > 0 ) {
@@ -723,7 +724,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 		default :
         	            Scen = 1; 
 				        // if none of above: choose the particles with the narrowest energy and angle ranges
-                        double MinEw = (double)1e50, MinThw = (double)1e50;
+                        double MinEw = 1e50, MinThw = 1e50;
                         // Strict < keeps the lowest index on ties, and the 1e50 start lets j = 0
                         // always set both indices.
                         int ima = 0, imi = 1;
@@ -1071,7 +1072,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
                         // The ejectile flag and command 123 are set under mf's lock together with
                         // notify, so a waiting thread sees both values when it wakes.
                         mf.ejectile = true;
-                        mf.MessageAndCommandType = 123;
+                        mf.MessageAndCommandType = mf.START_CALCULATION;
                         mf.notify();
                     }
 
@@ -1083,17 +1084,17 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
                     // only), the formatted o.Elab and o.ex[0..2]. The values are appended as they
                     // are, with no URL encoding.
                     URL.append(o.Z[0])
-                       .append(new StringBuffer("&AP=").append(o.M[0]).toString())
-                       .append(new StringBuffer("&ZT=").append(o.Z[1]).toString())
-                       .append(new StringBuffer("&AT=").append(o.M[1]).toString())
-                       .append(new StringBuffer("&Z1=").append(o.z[0]).toString())
-                       .append(new StringBuffer("&A1=").append(o.m[0]).toString())
-                       .append(new StringBuffer("&Z2=").append(o.z[1]).toString())
-                       .append(new StringBuffer("&A2=").append(o.m[1]).toString())
-                       .append(new StringBuffer("&ELAB=").append(CommonFun.StringFormatDefine(o.Elab, 0.01)).toString())
-                       .append(new StringBuffer("&EX1=").append(o.ex[0]).toString())
-                       .append(new StringBuffer("&EX2=").append(o.ex[1]).toString())
-                       .append(new StringBuffer("&EX3=").append(o.ex[2]).toString());
+                       .append("&AP="+o.M[0])
+                       .append("&ZT="+o.Z[1])
+                       .append("&AT="+o.M[1])
+                       .append("&Z1="+o.z[0])
+                       .append("&A1="+o.m[0])
+                       .append("&Z2="+o.z[1])
+                       .append("&A2="+o.m[1])
+                       .append("&ELAB="+CommonFun.StringFormatDefine(o.Elab, 0.01))
+                       .append("&EX1="+o.ex[0])
+                       .append("&EX2="+o.ex[1])
+                       .append("&EX3="+o.ex[2]);
 
                     byte[] req;
 
@@ -1102,11 +1103,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
                         String hostname = getCodeBase().getHost();
                         // Builds an HTTP/1.0 request line with no headers, ended by the empty
                         // line. getBytes uses the platform's default charset.
-                        req = new StringBuffer()
-                                .append("GET ")
-                                .append(URL)
-                                .append(" HTTP/1.0\n\n")
-                                .toString().getBytes();
+                        req = ("GET " + URL + " HTTP/1.0\n\n").getBytes();
                         // Port 80 is fixed. This runs inside actionPerformed on the AWT event
                         // thread, so a slow connect holds up the button handler until it finishes
                         // or fails.
@@ -1157,11 +1154,11 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             // The label names the composite of fragments 0 and 1 (summed mass and charge) and
             // fragment 2. For example, m = {4, 1, ...} and z = {2, 1, ...} pass mass 5 and charge
             // 3 for the first name. This reads o without a null check.
-            String name = new StringBuffer(" Hide 2-body (")
-                    .append(NucleusName.getNucleusName(o.m[0] + o.m[1], o.z[0] + o.z[1]))
-                    .append(",")
-                    .append(NucleusName.getNucleusName(o.m[2], o.z[2]))
-                    .append(") locus ").toString();
+            String name = " Hide 2-body ("
+                    + NucleusName.getNucleusName(o.m[0] + o.m[1], o.z[0] + o.z[1])
+                    + ","
+                    + NucleusName.getNucleusName(o.m[2], o.z[2])
+                    + ") locus ";
             // The width comes from this first "Hide" label plus 10 pixels and is not recomputed
             // when the label changes.
             bt_w = getFontMetrics(lf).stringWidth(name) + 10;
@@ -1231,13 +1228,13 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         if (E_th_normal_plot == null) {
             // With theta set to "th" the label reads "E - th (normal)". Width is the lf text width
             // plus 10 pixels.
-            bt_w = getFontMetrics(lf).stringWidth(new StringBuffer("E - ").append(theta).append(" (normal)").toString()) + 10;
-            E_th_normal_plot = new EThNormalPlotButton(this, new StringBuffer("E - ").append(theta).append(" (normal)").toString(), bt_w, bt_h, lf, col_but);
+            bt_w = getFontMetrics(lf).stringWidth("E - "+theta+" (normal)") + 10;
+            E_th_normal_plot = new EThNormalPlotButton(this, "E - "+theta+" (normal)", bt_w, bt_h, lf, col_but);
             add(E_th_normal_plot);
         }
         if (E_th_polar_plot == null) {
-            bt_w = getFontMetrics(lf).stringWidth(new StringBuffer("E - ").append(theta).append(" (polar)").toString()) + 10;
-            E_th_polar_plot = new EThPolarPlotButton(this, new StringBuffer("E - ").append(theta).append(" (polar)").toString(), bt_w, bt_h, lf, col_bg_main);
+            bt_w = getFontMetrics(lf).stringWidth("E - "+theta+" (polar)") + 10;
+            E_th_polar_plot = new EThPolarPlotButton(this, "E - "+theta+" (polar)", bt_w, bt_h, lf, col_bg_main);
             add(E_th_polar_plot);
         }
         if (EE_plot == null) {
@@ -1246,8 +1243,8 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             add(EE_plot);
         }
         if (th_th_plot == null) {
-            bt_w = getFontMetrics(lf).stringWidth(new StringBuffer().append(theta).append("(i) -  ").append(theta).append("(j)").toString()) + 10;
-            th_th_plot = new ThThPlotButton(this, new StringBuffer().append(theta).append("(i) -  ").append(theta).append("(j)").toString(), bt_w, bt_h, lf, col_bg_main);
+            bt_w = getFontMetrics(lf).stringWidth(theta+"(i) -  "+theta+"(j)") + 10;
+            th_th_plot = new ThThPlotButton(this, theta+"(i) -  "+theta+"(j)", bt_w, bt_h, lf, col_bg_main);
             add(th_th_plot);
         }
 
@@ -3055,8 +3052,8 @@ public int drawTable( Image I) {
 	       	double k1 = 1.0 * o.m[2] / (o.M[0] + o.M[1])
 	       			* Math.sqrt(2.0*o.M[0]*o.Elab/41.80158761);
 	       	double k2 = Math.sqrt(2.0*(o.m[0]+o.m[1])*o.m[2]*(o.Ecm - o.Qtot)
-	       			/ (o.M[0] + o.M[1])/41.80158761);
-	       	double k3 = Math.sqrt(2.0*o.m[2]*o.e[2][0]/41.80158761);
+	       			/ (o.M[0] + o.M[1])/Constants.h2_mn);
+	       	double k3 = Math.sqrt(2.0*o.m[2]*o.e[2][0]/Constants.h2_mn);
 	       	// This solves k3^2 = k1^2 + k2^2 - 2*k1*k2*cos for cos. A result outside [-1,1] means
 	       	// the fixed energy cannot be reached, and nothing is drawn.
 	       	double cos = -(k3*k3 - k1*k1 - k2*k2)/(2.0*k1*k2);
@@ -3083,7 +3080,7 @@ public int drawTable( Image I) {
 	        double P8 = 1.0 * (o.m[2] )/ (o.M[0] + o.M[1])
 	        		* Math.sqrt(2.0*o.M[0]* o.Elab/41.80158761)
 	        		/ Math.sqrt(2.0*(o.m[0]+o.m[1])* (o.m[2]) * (o.Ecm -o.Qtot) /
-	        				(o.M[0] +o.M[1])/41.80158761);
+	        				(o.M[0] +o.M[1])/Constants.h2_mn);
 
 			// A negative DD means the fixed lab angle has no solution, and nothing is drawn.
 			// Otherwise SA and SB are the two cosine candidates, each used only if it lies within
@@ -3141,7 +3138,7 @@ public int drawTable( Image I) {
     		// P0 is recomputed from Elab after every mode, including an unknown E_State where
     		// neither energy changes. It uses the same constant as the momenta in
     		// drawTwoBodyLocus.
-    		o.P0 = Math.sqrt(2.0*o.M[0]*o.Elab/41.80158761);
+    		o.P0 = Math.sqrt(2.0*o.M[0]*o.Elab/Constants.h2_mn);
 	}	// end energyRedefine
 // --------------------------------------------
 
@@ -3536,7 +3533,7 @@ return out_result;
                 prel_y=m2*py_1-m1*py_2,
                 prel_z=m2*pz_1-m1*pz_2;
         return (0.5*(prel_x*prel_x+prel_y*prel_y+prel_z*prel_z)/
-                (m1+m2)/(m1+m2)*41.80158761/(m1*m2/(m1+m2)));
+                (m1+m2)/(m1+m2)*Constants.h2_mn/(m1*m2/(m1+m2)));
 
     }//getRelativeEnergy
 
@@ -3552,7 +3549,7 @@ return out_result;
         double e1res_1=-1, e1res_2=-1, e2res_1=-1, e2res_2=-1,
                 p1res_1=-1, p1res_2=-1, p2res_1=-1, p2res_2=-1,
                 theta2_1=-1, theta2_2=-1;
-        double ainverse=41.80158761;
+        double ainverse=Constants.h2_mn;
         int[] direction=new int[3];
         for( int dir=0; dir<=2; dir++ )//sign of the X component of each fragment:
             if( TBK.fi[dir][0]<(Math.PI/2) ) direction[dir]=1;
@@ -3679,7 +3676,7 @@ return out_result;
         if (kin.e[k][0]<0) return false;
         // A negative e[k] was rejected just above, so the square root always gets a non-negative
         // argument.
-        kin.p[k][0]=Math.sqrt(2.0*kin.m[k]*kin.e[k][0]/41.80158761);
+        kin.p[k][0]=Math.sqrt(2.0*kin.m[k]*kin.e[k][0]/Constants.h2_mn);
         // a*sin(th[k])+b*cos(th[k])+c=0
         double a=2.0*s[k]*kin.p[k][0]*y2;
         double b=-2.0*(kin.P0-y4)*kin.p[k][0];
@@ -3773,7 +3770,7 @@ return out_result;
        double y7 = kin.p[k][0];
        kin.e[j][0]=kin.Elab-kin.Qtot-kin.e[i][0]-kin.e[k][0];
        if (kin.e[j][0]<0) return false;
-       kin.p[j][0]=Math.sqrt(2.0*kin.m[j]*kin.e[j][0]/41.80158761);
+       kin.p[j][0]=Math.sqrt(2.0*kin.m[j]*kin.e[j][0]/Constants.h2_mn);
        // a*sin(th[k])+b*cos(th[k])+c=0
        double a=2.0*y3*kin.p[j][0]*y4;
        double b=-2.0*(kin.P0-y6*kin.p[j][0])*y7;
@@ -3886,7 +3883,7 @@ return out_result;
 
     // z1 is the energy left after particle i, scaled so that p[j]^2 + (m[j]/m[k])*p[k]^2 = z1,
     // which the loop below uses to get p[j]^2.
-    double z1=2.0*kin.m[j]*(kin.Elab-kin.e[i][0]-kin.Qtot)/41.80158761;
+    double z1=2.0*kin.m[j]*(kin.Elab-kin.e[i][0]-kin.Qtot)/Constants.h2_mn;
     
     double a0=y2*y2-z1-kin.P0*kin.P0;
     
@@ -3947,7 +3944,7 @@ return out_result;
                                                int j, int k){
     // Takes all three angles as known and solves the three momentum magnitudes from the two
     // momentum balances and energy balance, giving up to two solutions from a quadratic.
-    double conFp2=41.80158761;
+    double conFp2=Constants.h2_mn;
     double e1,e2,c1,c2,X,Y;
     double[] y=new double[2];
     int NewSol=0;
@@ -4244,7 +4241,7 @@ return out_result;
     o.Ecm=o.Elab*o.M[1]/(1.0*(o.M[0])+(1.0*o.M[1]));   // cm beam energy
     // Beam momentum is derived from the projectile mass number and lab energy using the fixed
     // constant shown.
-    o.P0=Math.sqrt(2.0*o.M[0]*o.Elab/41.80158761);
+    o.P0=Math.sqrt(2.0*o.M[0]*o.Elab/Constants.h2_mn);
 
 // Fragments and excitation energies:
     o.m=new int[3];
@@ -4536,7 +4533,7 @@ return out_result;
     // thread read them consistently.
     synchronized(mf){
         mf.ejectile=true;
-        mf.MessageAndCommandType=1*100+23;
+        mf.MessageAndCommandType=mf.START_CALCULATION;
         mf.notify();
     }
    }
@@ -5729,7 +5726,7 @@ return out_result;
 		// cubed is uniform in that range. Energy then comes from momentum. Because 20.900793805 is
 		// half of 41.80158761, the two formulas are exact inverses.
 		if (o.fixed[m][0]) o.p[m][0] = 
-			Math.sqrt(2*o.m[m]*o.e[m][0]/41.80158761);
+			Math.sqrt(2*o.m[m]*o.e[m][0]/Constants.h2_mn);
 		else {o.p[m][0]=Math.pow(extras[m][0]+extras[m][1]*Rnd.getNext(),1./3.); // cube root of a uniformly chosen value
 					o.e[m][0]=20.900793805*o.p[m][0]*o.p[m][0]/o.m[m];}
 		// fixed[][1] guards the polar angle, just as fixed[][2] guards the azimuth above.
@@ -5742,7 +5739,7 @@ return out_result;
 			if (!o.fixed[q0][1]) o.th[q0][0] = randomizeTheta(extras[q0][2], extras[q0][2] + extras[q0][3]);
 		}
 		else if (o.fixed[q0][0]) o.p[q0][0] = 
-			Math.sqrt(2*o.m[q0]*o.e[q0][0]/41.80158761);
+			Math.sqrt(2*o.m[q0]*o.e[q0][0]/Constants.h2_mn);
 		else {o.p[q0][0]=Math.pow(extras[q0][0]+extras[q0][1]*Rnd.getNext(),1./3.); // cube root of a uniformly chosen value
 					o.e[q0][0]=20.900793805*o.p[q0][0]*o.p[q0][0]/o.m[q0];}
 		// Runs once, for i=1, copying slot 0 of every value just set into slot 1 so both slots
@@ -5821,9 +5818,9 @@ return out_result;
 		// since those two are stacked in one column. For A=12 and Z=6 that is the symbol plus "6"
 		// plus "12".
 		int TxtW = getFontMetrics(lf_bold).stringWidth(NucleusName.getElementSymbol(z0))+
-		 					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0-z0).toString())+
-     					 Math.max(getFontMetrics(lf).stringWidth(new StringBuffer("").append(z0).toString()),
-     					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0).toString()));
+		 					 getFontMetrics(lf).stringWidth(""+(w0-z0))+
+     					 Math.max(getFontMetrics(lf).stringWidth(""+z0),
+     					 getFontMetrics(lf).stringWidth(""+w0));
 		int xcord=(Frag1Rect.getSize().width-TxtW)/2;
      	// ycord is the symbol's baseline; the mass is drawn half a line above it and the charge
      	// and neutron number half a line below.
@@ -5832,12 +5829,12 @@ return out_result;
 		gr.setFont(lf);
      	// write small A and Z
      	gr.setColor(col_txt);
-     	String largeA = new StringBuffer("").append(w0).toString(), smallN = new StringBuffer("").append(w0-z0).toString();
+     	String largeA = ""+w0, smallN = ""+(w0-z0);
      	gr.drawString(largeA, xcord, ycord-TxtH/2);
      	// After the stacked column the pen moves on by the mass string's width plus 2, not by the
      	// wider of mass and charge used to centre the text.
      	int p=getFontMetrics(gr.getFont()).stringWidth(largeA);
-     	gr.drawString(new StringBuffer("").append(z0).toString(), xcord, ycord+TxtH/2);
+     	gr.drawString(""+z0, xcord, ycord+TxtH/2);
      	xcord+=p+2;
      	// write big Z symbol
      	gr.setFont(lf_bold);
@@ -5866,18 +5863,18 @@ return out_result;
 	  	gr.setColor(col_txt);
 		int TxtH = getFontMetrics(lf_bold).getHeight();
 		int TxtW = getFontMetrics(lf_bold).stringWidth(NucleusName.getElementSymbol(z0))+
-		 					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0-z0).toString())+
-     					 Math.max(getFontMetrics(lf).stringWidth(new StringBuffer("").append(z0).toString()),
-     					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0).toString()));
+		 					 getFontMetrics(lf).stringWidth(""+(w0-z0))+
+     					 Math.max(getFontMetrics(lf).stringWidth(""+z0),
+     					 getFontMetrics(lf).stringWidth(""+w0));
 		int xcord=(w-TxtW)/2;
      	int ycord= (h)/2+TxtH/3;
 		// label: mass number above charge, then element symbol, then neutron number
 		gr.setFont(lf);
      	// write small A and Z
-     	String largeA = new StringBuffer("").append(w0).toString(), smallN = new StringBuffer("").append(w0-z0).toString();
+     	String largeA = ""+w0, smallN = ""+(w0-z0);
      	gr.drawString(largeA, xcord, ycord-TxtH/2);
      	int p=getFontMetrics(gr.getFont()).stringWidth(largeA);
-     	gr.drawString(new StringBuffer("").append(z0).toString(), xcord, ycord+TxtH/2);
+     	gr.drawString(""+z0, xcord, ycord+TxtH/2);
      	xcord+=p+2;
      	// write big Z symbol
      	gr.setFont(lf_bold);
@@ -5906,18 +5903,18 @@ return out_result;
 	  	gr.setColor(col_txt);
 		int TxtH = getFontMetrics(lf_bold).getHeight();
 		int TxtW = getFontMetrics(lf_bold).stringWidth(NucleusName.getElementSymbol(z0))+
-		 					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0-z0).toString())+
-     					 Math.max(getFontMetrics(lf).stringWidth(new StringBuffer("").append(z0).toString()),
-     					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0).toString()));
+		 					 getFontMetrics(lf).stringWidth(""+(w0-z0))+
+     					 Math.max(getFontMetrics(lf).stringWidth(""+z0),
+     					 getFontMetrics(lf).stringWidth(""+w0));
 		int xcord=(w-TxtW)/2;
      	int ycord= (h)/2+TxtH/3;
 		// label: mass number above charge, then element symbol, then neutron number
 		gr.setFont(lf);
      	// write small A and Z
-     	String largeA = new StringBuffer("").append(w0).toString(), smallN = new StringBuffer("").append(w0-z0).toString();
+     	String largeA = ""+w0, smallN = ""+(w0-z0);
      	gr.drawString(largeA, xcord, ycord-TxtH/2);
      	int p=getFontMetrics(gr.getFont()).stringWidth(largeA);
-     	gr.drawString(new StringBuffer("").append(z0).toString(), xcord, ycord+TxtH/2);
+     	gr.drawString(""+z0, xcord, ycord+TxtH/2);
      	xcord+=p+2;
      	// write big Z symbol
      	gr.setFont(lf_bold);
@@ -5946,19 +5943,19 @@ return out_result;
 		  	gr.setColor(col_txt);
 			int TxtH = getFontMetrics(lf_bold).getHeight();
 			int TxtW = getFontMetrics(lf_bold).stringWidth(NucleusName.getElementSymbol(z0))+
-			 					 getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0-z0).toString())+
-              Math.max(getFontMetrics(lf).stringWidth(new StringBuffer("").append(z0).toString()),
-              getFontMetrics(lf).stringWidth(new StringBuffer("").append(w0).toString()));
+			 					 getFontMetrics(lf).stringWidth(""+(w0-z0))+
+              Math.max(getFontMetrics(lf).stringWidth(""+z0),
+              getFontMetrics(lf).stringWidth(""+w0));
 			int xcord=(ProjRect.getSize().width-TxtW)/2;
          	int ycord= (ProjRect.getSize().height)/2+TxtH/3;
 			// label: mass number above charge, then element symbol, then neutron number
 			gr.setFont(lf);
          	// write small A and Z
          	gr.setColor(col_txt);
-         	String largeA = new StringBuffer("").append(w0).toString(), smallN = new StringBuffer("").append(w0-z0).toString();
+         	String largeA = ""+w0, smallN = ""+(w0-z0);
          	gr.drawString(largeA, xcord, ycord-TxtH/2);
          	int p=getFontMetrics(gr.getFont()).stringWidth(largeA);
-         	gr.drawString(new StringBuffer("").append(z0).toString(), xcord, ycord+TxtH/2);
+         	gr.drawString(""+z0, xcord, ycord+TxtH/2);
          	xcord+=p+2;
          	// write big Z symbol
          	gr.setFont(lf_bold);
@@ -6231,7 +6228,7 @@ return out_result;
     public void setDefaultLimits(_3BodyKinematics o) {
         // hc converts between the momentum-like values x and energies through E = 0.5*hc*x^2/m,
         // the inverse of the momentum formula used in the Monte-Carlo setup.
-        double hc = 41.80158761;
+        double hc = Constants.h2_mn;
         double x_cm, dx;
         // first particle (main)
         double mu_red = Math.abs(1.0*o.M[0]*o.M[1])/(o.M[0]+o.M[1]);
@@ -6370,7 +6367,7 @@ return out_result;
     	double[] pt;
         int N_events = 0;
         int i=particle3, j=particle1, k=particle2;
-        double hc = 41.80158761;
+        double hc = Constants.h2_mn;
         // For each particle, data holds the cube of the smallest momentum, a momentum range, the
         // smallest angle and the angle range, all taken from o's current limits and passed to
         // randomizeIt.
@@ -6563,7 +6560,7 @@ return out_result;
     float eFrac,thFade,thFrac;
     // Divides 2·m·E in every momentum computed below, so momenta and energies are tied through
     // this one constant.
-    Efractor=41.80158761;
+    Efractor=Constants.h2_mn;
     // Every return path, the stop request and the normal end, sets the default cursor back.
     this.setCursor( new Cursor(Cursor.WAIT_CURSOR));
     // every particle not fixed in fi is tried in both in-plane directions (0 and PI)
@@ -7015,7 +7012,7 @@ return out_result;
 			o.Elab = newE * o.M[0];
 			o.Ecm = o.Elab * o.M[1]/(o.M[0] + o.M[1]);
 		}				 
-		o.P0 = Math.sqrt(2.0*o.M[0]*o.Elab/41.80158761);
+		o.P0 = Math.sqrt(2.0*o.M[0]*o.Elab/Constants.h2_mn);
 		val_E.setText(CommonFun.StringFormatDefine(newE,0.01));
 // CHECK FOR EXC. ENERGY
 		newE2 = o.Qgg;

@@ -7,6 +7,7 @@
 package Kinematics3;
 
 import additional.CommonFun;
+import additional.Constants;
 
 public class VectorCoordinates {
   // cartesian coordinates
@@ -91,9 +92,9 @@ public class VectorCoordinates {
   public void setCartesianCoordinates() {
   	double sinth = Math.sin(theta);
   	
-  	p = Math.sqrt(2.0*mu*E/41.80158761);
-    pMin = Math.sqrt(2.0*mu*EMin/41.80158761);	// mu*v^2/2 = p^2/(2*mu)
-    pMax = Math.sqrt(2.0*mu*EMax/41.80158761);
+  	p = Math.sqrt(2.0*mu*E/Constants.h2_mn);
+    pMin = Math.sqrt(2.0*mu*EMin/Constants.h2_mn);	// mu*v^2/2 = p^2/(2*mu)
+    pMax = Math.sqrt(2.0*mu*EMax/Constants.h2_mn);
        
     px = p*Math.cos(phi)*sinth;
     py = p*Math.sin(phi)*sinth;

@@ -7,6 +7,8 @@
  */
 package Kinematics3;
 
+import additional.Constants;
+
 // This class contains the structure of the input and
 // auxiliary output data for the 3-body kinematics
 
@@ -206,7 +208,7 @@ public class _3BodyKinematics {
     pz = -(mij*pz_k - m[k]*(pz_i+pz_j))/M;
 
     // return result
-    return new VectorCoordinates(px, py, pz, 0.0, Math.sqrt(2.0*mu*(Ecm-Qtot)/41.80158761), mu);
+    return new VectorCoordinates(px, py, pz, 0.0, Math.sqrt(2.0*mu*(Ecm-Qtot)/Constants.h2_mn), mu);
   }
   
   // This function defines vector of the Jacobi Q-variable for the projectile break-up
@@ -241,7 +243,7 @@ public class _3BodyKinematics {
     pz = (m[j]*pz_i - m[i]*pz_j)/mij;
     
     // return result    
-    return new VectorCoordinates(px, py, pz, 0.0, Math.sqrt(2.0*mQ*(Ecm-Qtot)/41.80158761), mQ);
+    return new VectorCoordinates(px, py, pz, 0.0, Math.sqrt(2.0*mQ*(Ecm-Qtot)/Constants.h2_mn), mQ);
   }
       
   // for the fixed variables (negative values mark a free variable)
@@ -255,6 +257,6 @@ public class _3BodyKinematics {
     fixed[i][2] = (fi<0)?false:true;
     // The momentum is computed only for a positive E; a zero or negative E stores -1. Example:
     // m[i] 1 and E 20.900793805 give p 1.
-    if(E>0) p[i][0] = Math.sqrt(2.0*m[i]*E/41.80158761); else p[i][0] = -1;
+    if(E>0) p[i][0] = Math.sqrt(2.0*m[i]*E/Constants.h2_mn); else p[i][0] = -1;
   }
 }
