@@ -509,7 +509,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
         else{
           // Within one decade labels are plain numbers, divided by 10^Ypow with an E suffix when
           // Ypow is outside 0..2.
-          if (Ypow < 0 || Ypow > 2) sLabel = new StringBuffer(CommonFun.StringFormatDefine(a/Yp,dY/Yp)).append("E").append(Ypow).toString();
+          if (Ypow < 0 || Ypow > 2) sLabel = CommonFun.StringFormatDefine(a/Yp,dY/Yp)+"E"+Ypow;
           else sLabel = CommonFun.StringFormatDefine(a,dY);
 
           xWidth = fm.stringWidth(sLabel);
@@ -639,7 +639,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
           else if ((hfl == 5) && (XStep != 1)) XStep--;
         }
         else{
-          if (Xpow < 0 || Xpow > 2) sLabel = new StringBuffer(CommonFun.StringFormatDefine(a/Xp, dX/Xp)).append("E").append(Xpow).toString();
+          if (Xpow < 0 || Xpow > 2) sLabel = CommonFun.StringFormatDefine(a/Xp, dX/Xp)+"E"+Xpow;
           else sLabel = CommonFun.StringFormatDefine(a,dX);
           yt = h+dhAscent+((ShowTicsOut)? LenMainTic : 0 ) + 2;
           xWidth=fm.stringWidth(sLabel);
@@ -692,7 +692,7 @@ public void drawAxies(Graphics g, Rectangle R, boolean FixXAxies, boolean FixYAx
         		else if ((hfl == 5) && (XStep != 1)) XStep--;
       		}
       		else{
-          	if (XAltpow < 0 || XAltpow > 2) sLabel = new StringBuffer(CommonFun.StringFormatDefine(a/XAltp, dXAlt/XAltp)).append("E").append(XAltpow).toString();
+          	if (XAltpow < 0 || XAltpow > 2) sLabel = CommonFun.StringFormatDefine(a/XAltp, dXAlt/XAltp)+"E"+XAltpow;
           	else sLabel = CommonFun.StringFormatDefine(a,dXAlt);
           	g.drawString(sLabel,i-(fm.stringWidth(sLabel)/2),y0-ly-Margin-((ShowTicsOut)? LenMainTic : 0 ));
       		}

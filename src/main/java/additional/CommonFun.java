@@ -66,7 +66,7 @@ public static double _1Derivative_Weight_5Points_Central[];
         radTodeg=57.2957795131;
         // Tolerance used for equality tests in getIndex, for the zero test in getPhiAngle, and to
         // keep sample points just inside the grid in NumericalDerivation.
-        small_add=1E-6;
+        small_add=Constants.small_add;
         // Denominators of the five-point Lagrange basis on nodes -2..2. L(-2) is q(q^2-1)(q-2)/24,
         // L(-1) is -4q(q^2-4)(q-1)/24, L(0) is 6(q^2-1)(q^2-4)/24, and L(+1) and L(+2) mirror
         // these. Interpolation assembles them in exactly this form.

@@ -33,10 +33,9 @@ public class TEdit extends TextField {
 
             public void keyReleased(KeyEvent e) {
                 switch (e.getKeyCode()) {
-                    // Key codes 9 and 10 are Tab and Enter; after doJob, focus moves to the linked
-                    // button if one was given.
-                    case 9:
-                    case 10:
+                    // After doJob, focus moves to the linked button if one was given.
+                    case KeyEvent.VK_TAB:
+                    case KeyEvent.VK_ENTER:
                         doJob();
                         if (bt != null) bt.requestFocus();
                 }
