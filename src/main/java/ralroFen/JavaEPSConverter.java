@@ -287,8 +287,8 @@ public class JavaEPSConverter extends Graphics {
 	// dropped.
 	Dimension sz = realFrame.getSize();
 	Insets insets = realFrame.getInsets();
-	Width = (int) sz.width;
-	Height= (int) sz.height;
+	Width = sz.width;
+	Height= sz.height;
 	Scale = 1.0F;
 		// Example: a 400 x 300 frame with insets left 8, right 8, top 30, bottom 8 leaves 384 x
 		// 262 to draw.
@@ -486,8 +486,8 @@ public class JavaEPSConverter extends Graphics {
  	String       // produce a header for the hex encoded colorimage.
 	txDCT = "/width "+width+" def\n" +
 	          "/height "+height+" def\n"+
-		  "/pixwidth "+(float)width*Scale+" def\n"+
-		  "/pixheight "+(float)height*Scale+" def\n"+
+		  "/pixwidth "+width*Scale+" def\n"+
+		  "/pixheight "+height*Scale+" def\n"+
 		  "/picstr width string def\n"+
                   "/dopic {\n"	+
                   "gsave\n" +
@@ -866,8 +866,8 @@ public class JavaEPSConverter extends Graphics {
         // sets the final values.
         Dimension sz = realFrame.getSize();
 	Insets insets = realFrame.getInsets();
-	Width = (int) sz.width;
-	Height= (int) sz.height;
+	Width = sz.width;
+	Height= sz.height;
 	setScale( -1.0F );
 	// Without insets; recomputes scale and centering from the frame size.
 	contentFromPaint( false );                            // sizes without insets
@@ -997,8 +997,8 @@ public class JavaEPSConverter extends Graphics {
     }
   // Centers the figure; after the example above Xshift is 0 and Yshift (841-300)/2 = 270, and a
   // figure larger than the page gets a negative shift.
-  Xshift = (int)(PageWidth-Width)/2;                  // correct coordinates to center the figure.
-  Yshift = (int)(PageHeight-Height)/2;
+  Xshift = (PageWidth-Width)/2;                  // correct coordinates to center the figure.
+  Yshift = (PageHeight-Height)/2;
   setBounds( Xshift, Yshift, Width, Height );
   } // end of setScale()
 
