@@ -41,7 +41,6 @@ public class JavaBitmapConverter {
 
     int pixels[] = new int[(width + 1) * (height + 1)];
     PixelGrabber grabber;
-    int destinationOffset = 0;
 
     try
 		{ current.getGraphics();
@@ -58,13 +57,11 @@ public class JavaBitmapConverter {
 
       ColorModel cm = grabber.getColorModel();
 
-      StringBuffer s0 = new StringBuffer("");
-
       // Three bytes per pixel, so a 4x2 image gives 24 bytes.
       int l=3*height*width;
       byte[] rastr = new byte[l];
 
-			int j,iii=0;
+			int j;
 
       // pixels are stored as BGR triplets
       for (int f = 0; f < height; f++)
@@ -72,9 +69,9 @@ public class JavaBitmapConverter {
 						 {j=f*width+i;
               // Red goes last in each triplet: for pixel j=1, bytes 5, 4 and 3 hold red, green and
               // blue.
-              rastr[j*3+3-1]=(byte)(cm.getRed(  pixels[j])-0);    //R
-              rastr[j*3+2-1]=(byte)(cm.getGreen(pixels[j])-0);    //G
-              rastr[j*3+1-1]=(byte)(cm.getBlue( pixels[j])-0);    //B
+              rastr[j*3+3-1]=(byte)cm.getRed(  pixels[j]);    //R
+              rastr[j*3+2-1]=(byte)cm.getGreen(pixels[j]);    //G
+              rastr[j*3+1-1]=(byte)cm.getBlue( pixels[j]);    //B
     					 }
 
 			String s1="FILE="+fileName+"&WIDTH="+width+"&HEIGHT="+height+"&BITSPERSAMPLE=24&FORMAT="+format+"&CODE=base64&DATA=";
@@ -83,15 +80,13 @@ public class JavaBitmapConverter {
 
 			HTTPServerConnection httpConnection=new HTTPServerConnection(applet);
 
-   		String command="/nrv/webnrv/save/save_rastr.php";
-			httpConnection.setUpLoadCGI(command);
+			httpConnection.setUpLoadCGI("/nrv/webnrv/save/save_rastr.php");
 
 			if (!httpConnection.upLoadPHP(enc_rastr, s1)) return false;
 
 			httpConnection.setBlank(blank);
 
-			String command1="/nrv/webnrv/save/load.php";
-			httpConnection.setDownLoadCGI(command1);
+			httpConnection.setDownLoadCGI("/nrv/webnrv/save/load.php");
 
 			String file=fileName+"?filename="+fileName;
 
