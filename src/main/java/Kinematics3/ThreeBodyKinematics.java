@@ -1069,7 +1069,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
                     //plot also ejectiles kinematics
                     synchronized (mf) {
-                        // The ejectile flag and command 123 are set under mf's lock together with
+                        // The ejectile flag and START_CALCULATION are set under mf's lock together with
                         // notify, so a waiting thread sees both values when it wakes.
                         mf.ejectile = true;
                         mf.MessageAndCommandType = mf.START_CALCULATION;
