@@ -1136,16 +1136,15 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
         if (bt_Default == null) {
             bt_w = 3 * getFontMetrics(lf).stringWidth("Default values") / 2;
-            // Shows o's current values in the fields, then resets several of o's settings to fixed
-            // values and rebuilds the plots.
+            // Resets the energy and angle windows of the three fragments to their full kinematic
+            // ranges.
             bt_Default = new DefaultValuesButton(this, "Default values", bt_w, bt_h, lf, col_but);
             add(bt_Default);
         }
 
         if (bt_3DView == null) {
             bt_w = getFontMetrics(lf).stringWidth("3D view") + 10;
-            // Chooses the 3D axis set from the frame selected in the lab/cm/E-A group and rebuilds
-            // the plots.
+            // Opens the 3D view frame, creating it on the first click.
             bt_3DView = new _3DViewButton(this, "3D view", bt_w, bt_h, lf, col_but);
         }
 
@@ -1250,8 +1249,8 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
 
 
         if (bt_A1_pl == null) {
-            // Raises the mass at index 0 by one, keeping o.m[0], its text field and the downstream
-            // state in step.
+            // Raises the projectile's mass number o.M[0] by one, up to AMaximum, and redraws the
+            // reaction.
             bt_A1_pl = new ProjectileAPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A1_pl);
         }
@@ -1268,7 +1267,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             add(bt_Z1_mn);
         }
         if (bt_A2_pl == null) {
-            // Same as the index-0 mass buttons, applied to o.m[1] and val_A[1].
+            // Same as the projectile buttons, applied to the target, o.M[1] and o.Z[1].
             bt_A2_pl = new TargetAPlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_A2_pl);
         }
@@ -1285,7 +1284,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             add(bt_Z2_mn);
         }
         if (bt_a1_pl == null) {
-            // The lower-case a1/z1 buttons edit index 2, with the same 0..100 mass range.
+            // The lower-case a1/z1 buttons edit the first fragment, o.m[0] and o.z[0].
             bt_a1_pl = new Fragment1APlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a1_pl);
         }
@@ -1302,7 +1301,7 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             add(bt_z1_mn);
         }
         if (bt_a2_pl == null) {
-            // Index 3 mass buttons, same 0..100 range as the others.
+            // The a2/z2 buttons edit the second fragment, o.m[1] and o.z[1].
             bt_a2_pl = new Fragment2APlusButton(this, "+", w_scroll, w_scroll, lf, col_bg_main);
             add(bt_a2_pl);
         }
@@ -1332,7 +1331,8 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
         //create group of checkboxs
         if (chbox_gr == null) chbox_gr = new CheckboxGroup();
         if (chbox_Elab == null) {
-            // Each frame box in the group sets o.kinem to its own constant and rebuilds the plots.
+            // Each frame box in the group sets E_State to its own code and shows the beam energy
+            // of that frame in val_E.
             chbox_Elab = new ElabCheckbox(this, "lab", chbox_gr, true, w_chbox, w_chbox);
             chbox_Elab.setBackground(col_bg_dialog);
             add(chbox_Elab);
@@ -1348,21 +1348,20 @@ public  void adjustCurrentLimits( _3BodyKinematics o, boolean AnyPlot ){
             chbox_EA.setBackground(col_bg_dialog);
             add(chbox_EA);
         }
-        // Not in a group: each click copies the state into o.inPlane, the same flag toggled by the
-        // 2-body locus button.
+        // Not in a group: each click ticks the box again and posts the in-plane-only warning
+        // (command 5) to mf.
         if (chbox_inPlane == null) {
             chbox_inPlane = new InPlaneCheckbox(this, "in Plane", true, w_chbox, w_chbox);
             chbox_inPlane.setBackground(col_bg_dialog);
             add(chbox_inPlane);
         }
-        // Copies its state into o.draw_dE and rebuilds the plots. The Default button also reads
-        // this box into o.draw_dE.
+        // Each click clears the box again and posts the "not active" warning (command 6) to mf.
         if (chbox_dEbeam == null) {
             chbox_dEbeam = new DEbeamCheckbox(this, "", false, w_chbox, w_chbox);
             chbox_dEbeam.setBackground(col_bg_dialog);
             add(chbox_dEbeam);
         }
-        // Copies its state into o.Detector and rebuilds the plots.
+        // Cleared again on each click, with the same warning as the beam-spread box.
         if (chbox_Detector == null) {
             chbox_Detector = new DetectorCheckbox(this, "", false, w_chbox, w_chbox);
             chbox_Detector.setBackground(col_bg_dialog);
