@@ -144,7 +144,7 @@ public static double _1Derivative_Weight_5Points_Central[];
  * Returns true for even values, including zero and negative evens; -3 % 2 is -1, so -3 gives
  * false.
  */
-public static boolean chet(int _i)
+public static boolean isEven(int _i)
     {
     if(_i%2!=0) return(false);
     return(true);

@@ -3,7 +3,7 @@
  * back through its public fields. Every widget is created lazily by its getter and placed at fixed
  * pixel bounds on a panel with no layout manager. initialize copies the field defaults into the
  * widgets. The Save button reads them back out through getImageHeight, getImageWidth and
- * getType_2, sets DoSave and hides the dialog, while Cancel only clears DoSave. Callers show the
+ * getImageType, sets DoSave and hides the dialog, while Cancel only clears DoSave. Callers show the
  * dialog and then read Type, Width, Height and DoSave.
  */
 package additional;
@@ -20,7 +20,7 @@ public class ImageSaveDialog extends java.awt.Dialog
 	private java.awt.Button ivjButton2 = null;
 	/**
 	 * The three format boxes belong to no CheckboxGroup, so the user can tick several or none;
-	 * setType and getType_2 keep Type consistent with them.
+	 * setType and getImageType keep Type consistent with them.
 	 */
 	private java.awt.Checkbox ivjCheckbox1 = null;
 	private java.awt.Checkbox ivjCheckbox2 = null;
@@ -100,7 +100,7 @@ public java.awt.Button getButton1()
 					 DoSave = true;
 					 getImageHeight();
 					 getImageWidth();
-					 getType_2();
+					 getImageType();
 					 setVisible(false);
 				 }
 				});
@@ -356,7 +356,7 @@ public java.awt.TextField getTextField2()
  * An out-of-range Type is reset through setType(1), which also re-ticks the GIF box. Example:
  * after setType(5) nothing is ticked and Type stays 5, so this call returns 1.
  */
-public int getType_2() 
+public int getImageType() 
 {
 	if (getCheckbox1().getState()) Type = 1;
 	    else if (getCheckbox2().getState()) Type = 2;
