@@ -461,13 +461,13 @@ public void calculateLabSysEnergyPhaseVolume(PhaseCoordinates px, int particleNu
 
 			// N_Integration points span both limits inclusively, so the step uses thISteps-1 gaps.
 			du = (eventLimits[1]-eventLimits[0])/(thISteps-1);
-			double xxx;
+			double thI;
 			for(iTh = 0; iTh < thISteps; iTh++) {
-					xxx = eventLimits[0]+du*iTh;
-					kin.setKinematicsOfFragment(Ek, xxx, phik, i);	
-					// Fragment i is set at (Ek, xxx) before the inner integral, which reads i's
+					thI = eventLimits[0]+du*iTh;
+					kin.setKinematicsOfFragment(Ek, thI, phik, i);	
+					// Fragment i is set at (Ek, thI) before the inner integral, which reads i's
 					// state from kin; the sine is the solid-angle weight.
-					wi = Math.sin(xxx)*calculateIntegralOverThetaJ(px, i, j, a, th);
+					wi = Math.sin(thI)*calculateIntegralOverThetaJ(px, i, j, a, th);
 
 					if(iTh>0) 	Sum1 += 
 						0.5*(y1+wi)*du;
