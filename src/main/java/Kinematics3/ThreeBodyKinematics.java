@@ -3049,7 +3049,7 @@ public int drawTable( Image I) {
 			// one degree free locus, fixed energy of the third fragment:
 			// law of cosines for its momentum gives the cm angle
 	       	double k1 = 1.0 * o.m[2] / (o.M[0] + o.M[1])
-	       			* Math.sqrt(2.0*o.M[0]*o.Elab/41.80158761);
+	       			* Math.sqrt(2.0*o.M[0]*o.Elab/Constants.h2_mn);
 	       	double k2 = Math.sqrt(2.0*(o.m[0]+o.m[1])*o.m[2]*(o.Ecm - o.Qtot)
 	       			/ (o.M[0] + o.M[1])/Constants.h2_mn);
 	       	double k3 = Math.sqrt(2.0*o.m[2]*o.e[2][0]/Constants.h2_mn);
@@ -3077,7 +3077,7 @@ public int drawTable( Image I) {
 	        // P8 has the k1 numerator and the k2 denominator from the fixed-energy branch, so it
 	        // is their ratio.
 	        double P8 = 1.0 * (o.m[2] )/ (o.M[0] + o.M[1])
-	        		* Math.sqrt(2.0*o.M[0]* o.Elab/41.80158761)
+	        		* Math.sqrt(2.0*o.M[0]* o.Elab/Constants.h2_mn)
 	        		/ Math.sqrt(2.0*(o.m[0]+o.m[1])* (o.m[2]) * (o.Ecm -o.Qtot) /
 	        				(o.M[0] +o.M[1])/Constants.h2_mn);
 
