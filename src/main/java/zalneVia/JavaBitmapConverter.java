@@ -74,7 +74,7 @@ public class JavaBitmapConverter {
               rastr[j*3+1-1]=(byte)cm.getBlue( pixels[j]);    //B
     					 }
 
-			String s1="FILE="+fileName+"&WIDTH="+width+"&HEIGHT="+height+"&BITSPERSAMPLE=24&FORMAT="+format+"&CODE=base64&DATA=";
+			String query="FILE="+fileName+"&WIDTH="+width+"&HEIGHT="+height+"&BITSPERSAMPLE=24&FORMAT="+format+"&CODE=base64&DATA=";
 
 			byte[] enc_rastr=Base64.encode(rastr);
 
@@ -82,7 +82,7 @@ public class JavaBitmapConverter {
 
 			httpConnection.setUpLoadCGI("/nrv/webnrv/save/save_rastr.php");
 
-			if (!httpConnection.upLoadPHP(enc_rastr, s1)) return false;
+			if (!httpConnection.upLoadPHP(enc_rastr, query)) return false;
 
 			httpConnection.setBlank(blank);
 
